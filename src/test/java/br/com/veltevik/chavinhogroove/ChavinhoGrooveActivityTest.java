@@ -1,0 +1,95 @@
+package br.com.veltevik.chavinhogroove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChavinhoGrooveActivityTest {
+	private static final Class<?>[] ROW_SCREENS = { favoritos.class, chaves.class, madruga.class, quico.class,
+			florinda.class, chilindrina.class, girafales.class, bruxa.class, barriga.class, godinez.class,
+			jaiminho.class, nhonho.class, popis.class, furtado.class, chapolin.class, outros.class };
+
+	@Test
+	public void mainListOpensEachScreenAndItsLastRowTheOptionsMenu() {
+		for (boolean donate : new boolean[] { false, true }) {
+			if (donate) {
+				Host.installDonate();
+			}
+			ChavinhoGrooveActivity main = Host.launch(ChavinhoGrooveActivity.class);
+			ListView list = main.getListView();
+			assertEquals(17, list.getCount());
+			TextView first = (TextView) list.getChildAt(0).findViewById(R.id.description);
+			assertEquals("Favoritos", first.getText().toString());
+			assertEquals(R.drawable.star,
+					shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
+			assertEquals("Visite nossos parceiros !", ((Sound) list.getItemAtPosition(16)).getDescription());
+
+			for (int row = 0; row < ROW_SCREENS.length; row++) {
+				shadowOf(list).performItemClick(row);
+				Intent started = shadowOf(main).getNextStartedActivity();
+				assertEquals("row " + row, ROW_SCREENS[row].getName(), started.getComponent().getClassName());
+				assertNull(shadowOf(main).getNextStartedActivity());
+			}
+			shadowOf(list).performItemClick(16);
+			Host.tapOption("Loja Parceira");
+			assertEquals("http://partner-shop.example/", shadowOf(main).getNextStartedActivity().getDataString());
+		}
+	}
+
+	@Test
+	public void changeLogShowsOnTheFirstStartOfAVersionOnly() throws Exception {
+		ChavinhoGrooveActivity main = Host.launch(ChavinhoGrooveActivity.class);
+		AlertDialog log = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(log.isShowing());
+		assertEquals("Novidades", shadowOf(log).getTitle().toString());
+		byte[] text = main.getResources().openRawResource(R.raw.changelog).readAllBytes();
+		assertEquals(new String(text, StandardCharsets.UTF_8), shadowOf(log).getMessage().toString());
+		log.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		ShadowDialog.reset();
+		Host.launch(ChavinhoGrooveActivity.class);
+		Host.launch(outros.class);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void partnerMenuOpensEachAddressFromEveryScreen() {
+		Host.installDonate();
+		String[][] partners = { { "Blog Parceiro", "http://partner-blog.example" },
+				{ "F\u00f3rum Parceiro", "http://partner-forum.example" },
+				{ "Loja Parceira", "http://partner-shop.example/" },
+				{ "Podcast Parceiro", "http://partner-shop.example/blog/?cat=4" },
+				{ "Nosso Est\u00fadio", "http://studio.example" } };
+		for (Class<?> screen : ROW_SCREENS) {
+			for (String[] partner : partners) {
+				// The host's legacy menu panel opens once per window, so each pick starts the screen anew.
+				@SuppressWarnings("unchecked")
+				Activity activity = Host.launch((Class<Activity>) screen);
+				Host.pickOption(activity, partner[0]);
+				Intent view = shadowOf(activity).getNextStartedActivity();
+				assertEquals(screen.getSimpleName(), Intent.ACTION_VIEW, view.getAction());
+				assertEquals(screen.getSimpleName(), partner[1], view.getDataString());
+			}
+		}
+	}
+
+}
