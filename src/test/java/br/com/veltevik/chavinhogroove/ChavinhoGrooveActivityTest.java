@@ -1,7 +1,6 @@
 package br.com.veltevik.chavinhogroove;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +55,10 @@ public class ChavinhoGrooveActivityTest {
 
 	@Test
 	public void changeLogShowsOnTheFirstStartOfAVersionOnly() throws Exception {
+		Host.launch(outros.class);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.reset();
+
 		ChavinhoGrooveActivity main = Host.launch(ChavinhoGrooveActivity.class);
 		AlertDialog log = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(log.isShowing());
