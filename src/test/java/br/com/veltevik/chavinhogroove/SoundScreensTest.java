@@ -35,6 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Comparator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,7 @@ public class SoundScreensTest {
 		Host.installDonate();
 		File media = new File(Environment.getExternalStorageDirectory(), "media");
 		for (Class<?> screen : Host.SOUND_SCREENS) {
-			ListActivity activity = (ListActivity) Host.launch(screen.asSubclass(ListActivity.class));
+			ListActivity activity = Host.launch(screen.asSubclass(ListActivity.class));
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 			Host.longPress(activity.getListView(), 0, "Toque");
 			assertEquals("Foi sem querer querendo",
@@ -94,7 +95,7 @@ public class SoundScreensTest {
 			usesEveryWay(activity, row);
 			Host.longPress(activity.getListView(), row, "Add aos Favoritos");
 			assertEquals("Favorito adicionado.", ShadowToast.getTextOfLatestToast());
-			Files.walk(media.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			Files.walk(media.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
 		favoritos favourites = Host.launch(favoritos.class);
 		assertEquals(Host.SOUND_SCREENS.length, favourites.getListView().getCount());
