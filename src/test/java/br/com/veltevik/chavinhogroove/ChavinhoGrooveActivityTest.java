@@ -19,12 +19,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChavinhoGrooveActivityTest {
-	private static final Class<?>[] ROW_SCREENS = { favoritos.class, chaves.class, madruga.class, quico.class,
-			florinda.class, chilindrina.class, girafales.class, bruxa.class, barriga.class, godinez.class,
-			jaiminho.class, nhonho.class, popis.class, furtado.class, chapolin.class, outros.class };
+	/** The screen each of the rows 0 to 15 opens: favourites, then the sound screens in list order. */
+	private static final List<Class<?>> ROW_SCREENS = new ArrayList<>();
+	static {
+		ROW_SCREENS.add(favoritos.class);
+		ROW_SCREENS.addAll(Arrays.asList(Host.SOUND_SCREENS));
+	}
 
 	@Test
 	public void mainListOpensEachScreenAndItsLastRowTheOptionsMenu() {
@@ -41,10 +47,10 @@ public class ChavinhoGrooveActivityTest {
 					shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
 			assertEquals("Visite nossos parceiros !", ((Sound) list.getItemAtPosition(16)).getDescription());
 
-			for (int row = 0; row < ROW_SCREENS.length; row++) {
+			for (int row = 0; row < ROW_SCREENS.size(); row++) {
 				shadowOf(list).performItemClick(row);
 				Intent started = shadowOf(main).getNextStartedActivity();
-				assertEquals("row " + row, ROW_SCREENS[row].getName(), started.getComponent().getClassName());
+				assertEquals("row " + row, ROW_SCREENS.get(row).getName(), started.getComponent().getClassName());
 				assertNull(shadowOf(main).getNextStartedActivity());
 			}
 			shadowOf(list).performItemClick(16);
