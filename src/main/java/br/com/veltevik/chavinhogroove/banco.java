@@ -86,19 +86,22 @@ public class banco {
 				            		SAMPLE_TABLE_NAME +
 				                    " Values (?,?);", new Object[] { nomesom, soundName });
 				      }
+				      c.close();
 				}
 			} 
 			catch(SQLiteException se ) 
 			{
 				 Log.e( cont.getClass().getSimpleName(), "Could not create or Open the database");
 				 Toast.makeText(cont, "Erro no banco de dados do aparelho.", Toast.LENGTH_SHORT).show();
+				 ok = false;
 			}
 			finally 
 			{
 				if (ok){
 					Toast.makeText(cont, "Favorito adicionado.", Toast.LENGTH_SHORT).show();
 				}
-				sampleDB.close();
+				if (sampleDB != null)
+					sampleDB.close();
 				ok = true;
 			}
 		}else{
@@ -121,10 +124,11 @@ public class banco {
 			String temp = x.getName();
 			temp = temp.replace(".mp3","");
 			// This deletes every row with that id. When nothing matches, no error is raised, and
-			// finally still shows the "removed" toast.
+			// the "removed" toast still shows.
 			sampleDB.execSQL("DELETE FROM " +
 	                SAMPLE_TABLE_NAME +
 	                " WHERE id=?;", new Object[] { temp });
+			Toast.makeText(cont, "Favorito removido.", Toast.LENGTH_SHORT).show();
 		}  
 		catch(SQLiteException se ) 
 		{
@@ -133,8 +137,8 @@ public class banco {
 		}
 		finally 
 		{
-			sampleDB.close();
-			Toast.makeText(cont, "Favorito removido.", Toast.LENGTH_SHORT).show();
+			if (sampleDB != null)
+				sampleDB.close();
 		}
 	}
 	

@@ -221,9 +221,9 @@ public class barriga extends ListActivity {
             }
             in.close();
             out.close();
-        } catch (IOException  e) {}
+        } catch (IOException  e) { baseDir.delete(); }
         
-        // Success is judged by whether the file exists afterwards, not by how the copy ended.
+        // A failed copy deletes its file, so success is judged by whether the file exists afterwards.
         x = new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/" + temp);
         if (x.exists()){
 	        //definindo caminho arquivo indicado
@@ -285,7 +285,7 @@ public class barriga extends ListActivity {
             }
             in.close();
             out.close();
-        } catch (IOException  e) {}
+        } catch (IOException  e) { baseDir.delete(); }
         
         x = new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/" + temp);
         if (x.exists()){
@@ -342,7 +342,7 @@ public class barriga extends ListActivity {
             }
             in.close();
             out.close();
-        } catch (IOException  e) {}
+        } catch (IOException  e) { baseDir.delete(); }
         
         x = new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/" + temp);
         if (x.exists()){
@@ -399,7 +399,7 @@ public class barriga extends ListActivity {
             }
             in.close();
             out.close();
-        } catch (IOException  e) {}
+        } catch (IOException  e) { baseDir.delete(); }
         x = new File(Environment.getExternalStorageDirectory()+"/media/audio/share/" + temp);
         if ((x.exists())) {
 			Intent share = new Intent(Intent.ACTION_SEND);
@@ -420,7 +420,7 @@ public class barriga extends ListActivity {
 		// time.
 		if (existe == 1){
 			mp.stop();
-			mp.reset();
+			mp.release();
 		}
 		mp = new MediaPlayer();
 		existe = 1;
@@ -440,7 +440,8 @@ public class barriga extends ListActivity {
 	public void onBackPressed() {
 		if(existe==1){
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 			// global.x is cleared here only when a player had been created.
 			global.x = 0;
 		}
@@ -459,14 +460,14 @@ public class barriga extends ListActivity {
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		super.onMenuItemSelected(featureId, item);
-		// The flag is consumed on every selection; without it, false is returned and MenuHelper is
-		// not called.
+		// A context-menu selection finds the flag at 0, so false is returned without MenuHelper and
+		// the flag is set back to 1 for the next options-menu pick.
 		if (global.x == 1){
 			global.x = 0;
 		return MenuHelper.onMenuItemSelected(featureId, item,
 				this);
 		}else{
-			global.x=0;
+			global.x=1;
 			return false;
 		}
 	}
@@ -476,7 +477,8 @@ public class barriga extends ListActivity {
     	// Playback stops whenever the activity leaves the foreground.
     	if(existe==1){
         	mp.stop();
-        	mp.reset();
+        	mp.release();
+        	existe = 0;
         }
         super.onPause();
     }

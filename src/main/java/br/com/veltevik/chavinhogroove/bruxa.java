@@ -182,7 +182,7 @@ public class bruxa extends ListActivity {
 		            dirAudio.mkdirs(); 
 		        }
 		       
-		        // An IOException is not reported here. The existence check below decides which
+		        // An IOException deletes the partial copy, so the existence check below decides which
 		        // toast the user sees.
 		        try {
 		        in = getResources().openRawResource(s.getSoundResourceId());
@@ -196,6 +196,7 @@ public class bruxa extends ListActivity {
 		       in.close();
 		        out.close();
 		       } catch (IOException e) {
+		       	audio.delete();
 		      }
 
 		    if((new File((Environment.getExternalStorageDirectory() + "/media/audio/ringtones/" + arquivo))).exists()) {
@@ -273,6 +274,7 @@ public class bruxa extends ListActivity {
 		       in.close();
 		        out.close();
 		       } catch (IOException e) {
+		       	audio.delete();
 		      }
 
 		    if((new File((Environment.getExternalStorageDirectory() + "/media/audio/notifications/" + arquivo))).exists()) {
@@ -342,6 +344,7 @@ public class bruxa extends ListActivity {
 		       in.close();
 		        out.close();
 		       } catch (IOException e) {
+		       	audio.delete();
 		      }
 
 		    if((new File((Environment.getExternalStorageDirectory() + "/media/audio/alarms/" + arquivo))).exists()) {
@@ -415,6 +418,7 @@ public class bruxa extends ListActivity {
 				out.close();
 			        
 		    	} catch (IOException e) {
+		    		audio.delete();
 		        }
 
 		    if((new File((Environment.getExternalStorageDirectory() + "/media/audio/share/" + arquivo))).exists()) {
@@ -452,7 +456,7 @@ public class bruxa extends ListActivity {
 	    // clip playing at a time.
 	    if (existe==1){
 		      mp.stop();
-			  mp.reset();
+			  mp.release();
 			}
 
 	    mp = new MediaPlayer();
@@ -485,7 +489,8 @@ public class bruxa extends ListActivity {
 		// Stops playback and clears global.x before the screen finishes.
 		if (existe==1){
 	      mp.stop();
-		  mp.reset();
+		  mp.release();
+		  existe=0;
 		  global.x=0;
 		}
 	  finish();
@@ -512,13 +517,13 @@ public class bruxa extends ListActivity {
        // made after onCreateOptionsMenu set it to 1 is forwarded.
        super.onMenuItemSelected(featureId, item);
 
-       // Both branches leave global.x at 0, so each forwarded selection needs the options menu to
-       // be built again.
+       // After a context-menu pick global.x goes back to 1, because the options menu is built only
+       // once and its later picks must still be forwarded.
        if(global.x==1){
 		   global.x =0; 
            return MenuHelper.onMenuItemSelected(featureId, item, this);
        } else {
-           global.x=0;
+           global.x=1;
            return false;
        }
    }
@@ -535,7 +540,8 @@ public class bruxa extends ListActivity {
 		// Playback stops whenever the screen leaves the foreground.
 		if (existe==1){
 		      mp.stop();
-			  mp.reset();
+			  mp.release();
+			  existe=0;
 			}
 		super.onPause();
 	}    

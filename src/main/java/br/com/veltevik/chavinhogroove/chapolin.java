@@ -283,8 +283,8 @@ public class chapolin extends ListActivity {
 			pasta.mkdirs();
 		// Copiar o arquivo de áudio dos recursos para o cartão
 		    InputStream in = null;
-			// An IOException during the copy is dropped. Success is judged afterwards only by
-			// whether the target file exists, and a file from an earlier run is overwritten.
+			// An IOException during the copy deletes the target file. Success is judged afterwards
+			// only by whether it exists, and a file from an earlier run is overwritten.
 			try {
 				in = getResources().openRawResource(s.getSoundResourceId());
 				OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/" + nomeMusica);
@@ -299,11 +299,12 @@ public class chapolin extends ListActivity {
 			    out.close();
 			    
 			} catch (IOException e) {
+				audioRingtone.delete();
 	    	}
 		
 		    
 		    
-		    // A file left by an earlier install also passes this check.
+		    // A file left by an earlier install passes this check unless this copy failed.
 		    if (new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/" + nomeMusica).exists()) {
 				File k = new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/",nomeMusica);
 				ContentValues values = new ContentValues();
@@ -366,6 +367,7 @@ public class chapolin extends ListActivity {
 			    in.close();
 			    out.close();
 			} catch (IOException e) {
+				audioNotification.delete();
 	    	}
 		
 		    
@@ -425,6 +427,7 @@ public class chapolin extends ListActivity {
 			    in.close();
 			    out.close();
 			} catch (IOException e) {
+				audioAlarms.delete();
 	    	}
 		
 		    
@@ -479,6 +482,7 @@ public class chapolin extends ListActivity {
 			    in.close();
 			    out.close();
 			} catch (IOException e) {
+				fileShare.delete();
 	    	}
 
 		    if (new File(Environment.getExternalStorageDirectory() + "/media/audio/share/" + nomeMusica).exists()) {
@@ -505,9 +509,9 @@ public class chapolin extends ListActivity {
     	// touched.
     	if (existe == 1) {
     		mp.stop();
-    		mp.reset();
+    		mp.release();
     	}
-    	// Each click builds a new MediaPlayer. The previous one is only stopped and reset above.
+    	// Each click builds a new MediaPlayer. The previous one is stopped and released above.
     	mp = new MediaPlayer();
     	existe = 1;
 	    try {
@@ -538,7 +542,8 @@ public class chapolin extends ListActivity {
 		// method.
 		if (existe == 1) {
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 			global.x = 0;
 		}
 		finish();
@@ -548,8 +553,8 @@ public class chapolin extends ListActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    MenuHelper.build(menu);
-	    // onMenuItemSelected forwards to MenuHelper only while this stays 1, and both selection
-	    // handlers set it back to 0.
+	    // onMenuItemSelected forwards to MenuHelper only while this is 1; onContextItemSelected
+	    // clears it for its own pick only.
 	    global.x = 1;
 	    return (true);
 	}
@@ -565,7 +570,7 @@ public class chapolin extends ListActivity {
 	    	global.x = 0;
 	    	itemWasSelected = MenuHelper.onMenuItemSelected(featureId, item, this);
  	    } else {
-	    	global.x = 0;
+	    	global.x = 1;
  	    }
 	    return (itemWasSelected);
 	}
@@ -577,7 +582,8 @@ public class chapolin extends ListActivity {
 		// foreground.
 		if (existe == 1) {
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 		}
 		super.onPause();
 	}

@@ -471,6 +471,7 @@ public class chaves extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e1) {
+			file.delete();
 		}
 
 		File audio = new File(
@@ -541,6 +542,7 @@ public class chaves extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e1) {
+			file.delete();
 		}
 
 		/* Aqui eu mudo o toque padrão */
@@ -606,6 +608,7 @@ public class chaves extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e1) {
+			file.delete();
 		}
 
 		/* Aqui eu mudo o toque padrão */
@@ -671,6 +674,7 @@ public class chaves extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e1) {
+			file.delete();
 		}
 
 		File audio = new File(Environment.getExternalStorageDirectory()
@@ -698,11 +702,11 @@ public class chaves extends ListActivity {
 	// executado quando um item é clicado
 	{
 		Sound chaves = mSounds.get(position);
-		// The previous player is stopped and reset before mp is replaced, so two clips never play
+		// The previous player is stopped and released before mp is replaced, so two clips never play
 		// at once.
 		if (existe == 1) {
 			mp.stop();
-			mp.reset();
+			mp.release();
 		}
 		MediaPlayer mp1 = new MediaPlayer();
 		mp = mp1;
@@ -729,7 +733,8 @@ public class chaves extends ListActivity {
 		// The player is stopped only if one was ever created; finish closes the screen directly.
 		if (existe == 1) {
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 			global.x = 0;
 		}
 		finish();
@@ -754,12 +759,12 @@ public class chaves extends ListActivity {
 		boolean ok = false;
 		// super runs first and, for context menu picks, reaches onContextItemSelected, which sets
 		// global.x to 0; so only a pick from the options menu built in onCreateOptionsMenu, which
-		// sets it to 1, is passed on to MenuHelper. It is reset to 0 either way.
+		// sets it to 1, is passed on to MenuHelper. After a context pick it is set back to 1.
 		if (global.x == 1) {
 			global.x = 0;
 			ok = MenuHelper.onMenuItemSelected(featureId, item, this);
 		} else
-			global.x = 0;
+			global.x = 1;
 		return ok;
 	}
 
@@ -768,7 +773,8 @@ public class chaves extends ListActivity {
 		// Playback stops when the screen leaves the foreground, before the superclass pause runs.
 		if (existe == 1) {
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 		}
 		super.onPause();
 	}

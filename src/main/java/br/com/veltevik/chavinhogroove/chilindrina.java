@@ -240,11 +240,12 @@ public class chilindrina extends ListActivity {
 			in.close();
 			out.close();
 		}catch(IOException e){
+			newFile.delete();
 
 		}
 		
-		// The copy reports no errors, so whether the file exists decides between registering it
-		// and the failure toast.
+		// A failed copy deletes its file, so whether the file exists decides between registering
+		// it and the failure toast.
 		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/"+f).exists()) {
 			
 			File k = new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/", f);
@@ -306,6 +307,7 @@ public class chilindrina extends ListActivity {
 			in.close();
 			out.close();
 		}catch(IOException e){
+			newFile.delete();
 
 		}
 		
@@ -364,6 +366,7 @@ public class chilindrina extends ListActivity {
 			in.close();
 			out.close();
 		}catch(IOException e){
+			newFile.delete();
 
 		}
 		
@@ -423,6 +426,7 @@ public class chilindrina extends ListActivity {
 			in.close();
 			out.close();
 		}catch(IOException e){
+			newFile.delete();
 
 		}
 		
@@ -448,7 +452,7 @@ public class chilindrina extends ListActivity {
 		// new player replaces it.
 		if (existe == 1) { 
 			mp.stop();
-			mp.reset();
+			mp.release();
 		}
 		
 		mp = new MediaPlayer();
@@ -471,7 +475,8 @@ public class chilindrina extends ListActivity {
 		
 		if (existe == 1) { 
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 			global.x = 0;
 		}
 			
@@ -489,13 +494,12 @@ public class chilindrina extends ListActivity {
 		super.onMenuItemSelected(featureId, item);
 		boolean done = false;
 		// super runs first; for a context-menu pick it calls onContextItemSelected, which sets
-		// global.x to 0, so MenuHelper only gets the pick while global.x is still 1 from
-		// onCreateOptionsMenu.
+		// global.x to 0, so MenuHelper only gets the pick while global.x is 1.
 		if (global.x == 1) {
 			global.x = 0;
 			done = MenuHelper.onMenuItemSelected(featureId, item, this);	
 		} else {
-			global.x = 0;
+			global.x = 1;
 		}
 		return done;
 	}
@@ -506,7 +510,8 @@ public class chilindrina extends ListActivity {
 	 protected void onPause() {
 		 if (existe == 1) {
 			 mp.stop();
-			 mp.reset();
+			 mp.release();
+			 existe = 0;
 		 }
 		 super.onPause();
 	 }

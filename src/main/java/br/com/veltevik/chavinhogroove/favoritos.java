@@ -101,6 +101,7 @@ public class favoritos extends ListActivity {
 				  
 				} while (cursor.moveToNext());  
 			  }  
+			  cursor.close();
 			} 
 		
 		  } catch (SQLiteException se ) {  
@@ -170,7 +171,8 @@ public class favoritos extends ListActivity {
     	  
     	  if(existe == 1){
 				mp.stop();
-				mp.reset();
+				mp.release();
+				existe = 0;
 			}
   	  
     	  // info.id is used directly as an index into mSounds.
@@ -229,11 +231,12 @@ try {
     	in.close();
     	out.close();
 }catch(IOException e) {                
+	destFile.delete();
           
 }
 
-	// The file's existence is the only success test, because an IOException during the copy is
-	// ignored.
+	// The file's existence is the only success test, because an IOException during the copy
+	// deletes it.
 	if((new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/"+fileName)).exists()) {
 	   File k = new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/", fileName);
 	    
@@ -298,6 +301,7 @@ try {
     	in.close();
     	out.close();
 }catch(IOException e) {                
+	destFile.delete();
         
  }
 
@@ -362,6 +366,7 @@ try {
     	inN.close();
     	outN.close();
 }catch(IOException e) {                
+	destFileN.delete();
         
  }
 
@@ -427,6 +432,7 @@ try {
     	inN.close();
     	outN.close();
 }catch(IOException e) {                
+	destFileN.delete();
         
  }
 
@@ -453,7 +459,7 @@ try {
 		// stop on a null player.
 		if(existe == 1){
 			mp.stop();
-			mp.reset();
+			mp.release();
 		}
 		mp = new MediaPlayer();	
 		
@@ -482,7 +488,8 @@ try {
 		if(existe == 1){
 			
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 			
 		}		
 		
@@ -495,8 +502,8 @@ try {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {   
 		MenuHelper.build(menu);
-		// onMenuItemSelected forwards to MenuHelper only while this is 1, and clears it on every
-		// call.
+		// onMenuItemSelected forwards to MenuHelper only while this is 1; a context-menu pick clears
+		// it for that pick only.
 		global.x=1;
 		
 		return true;
@@ -527,7 +534,7 @@ try {
 				global.x=0;
 				selecionado = MenuHelper.onMenuItemSelected(featureId, item, favoritos.this);
 			}else{
-				global.x=0;
+				global.x=1;
 			}
 			
 			return selecionado;    
@@ -541,7 +548,8 @@ try {
 	    	if(existe == 1){
 				
 				mp.stop();
-				mp.reset();
+				mp.release();
+				existe = 0;
 				
 			}
 	        

@@ -42,8 +42,8 @@ public class florinda extends ListActivity {
 	public MediaPlayer mp;
 	public Collection<MediaPlayer> colecao = new ArrayList<MediaPlayer>();
 	/**
-	 * Set to 1 once mp has been created, so stop and reset are only called on an existing player.
-	 * It is never set back to 0.
+	 * Set to 1 once mp has been created and back to 0 once it is released, so stop and release are
+	 * only called on a live player.
 	 */
 	public Integer existe;
 
@@ -271,7 +271,7 @@ public class florinda extends ListActivity {
 		    File parentDir = file.getParentFile();
 
 			// The directory must exist before FileOutputStream opens the file. Otherwise the open
-			// throws, the exception is swallowed, and only the exists() check below reports the
+			// throws, the target is deleted, and only the exists() check below reports the
 			// failure.
 			if(! parentDir.exists()) {
 
@@ -296,13 +296,13 @@ public class florinda extends ListActivity {
 					inStream.close();
 					outStream.close();
 
-				} catch (IOException ioe) {}
+				} catch (IOException ioe) { file.delete(); }
 
 
 				File novo = new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/" + nomeArquivo );
 
-				// This is the only failure signal, because IOExceptions from the copy are ignored.
-				// A file left by an earlier copy also passes.
+				// This is the only failure signal, because an IOException from the copy deletes the
+				// file.
 				if (novo.exists()) {
 					// Roll up the new mp3, insert it into the database
 
@@ -379,7 +379,7 @@ public class florinda extends ListActivity {
 					inStream.close();
 					outStream.close();
 
-				} catch (IOException ioe) {}
+				} catch (IOException ioe) { file.delete(); }
 
 
 				File novo = new File(Environment.getExternalStorageDirectory() + "/media/audio/notifications/" + nomeArquivo );
@@ -457,7 +457,7 @@ public class florinda extends ListActivity {
 					inStream.close();
 					outStream.close();
 
-				} catch (IOException ioe) {}
+				} catch (IOException ioe) { file.delete(); }
 
 
 				File novo = new File(Environment.getExternalStorageDirectory() + "/media/audio/alarms/" + nomeArquivo );
@@ -535,7 +535,7 @@ public class florinda extends ListActivity {
 					inStream.close();
 					outStream.close();
 
-				} catch (IOException ioe) {}
+				} catch (IOException ioe) { file.delete(); }
 
 
 				File novo = new File(Environment.getExternalStorageDirectory() + "/media/audio/share/" + nomeArquivo );
@@ -571,7 +571,7 @@ public class florinda extends ListActivity {
 		if(existe == 1){
 
 			mp.stop();
-			mp.reset();
+			mp.release();
 		}
 
 		mp = new MediaPlayer();
@@ -600,7 +600,8 @@ public class florinda extends ListActivity {
       if(existe == 1){
 
         mp.stop();
-        mp.reset();
+        mp.release();
+        existe = 0;
           global.x = 0;
 
       }
@@ -637,7 +638,7 @@ public class florinda extends ListActivity {
 
         {
 
-            global.x = 0;
+            global.x = 1;
 
             return false;
         }
@@ -647,12 +648,13 @@ public class florinda extends ListActivity {
 
 	protected void onPause() {
 
-        // This stops playback when the screen loses focus. existe stays 1, so the next tap or back
-        // press calls stop and reset again on this player.
+        // This stops playback when the screen loses focus. The player is released and existe goes
+        // back to 0, so the next tap creates a new one.
         if(existe == 1) {
 
             mp.stop();
-            mp.reset();
+            mp.release();
+            existe = 0;
 
         }
 

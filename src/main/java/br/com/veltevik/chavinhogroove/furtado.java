@@ -198,13 +198,13 @@ public class furtado extends ListActivity {
 			out.close();  
 			  
 			} catch (IOException e) {  
+				targetFile.delete();
 
 			}
 			
 		    File m = new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/" + fileName);
 		
-		    // Success is judged only by the file being present, so the toast reflects the file on
-		    // disk, not whether this copy finished.
+		    // Success is judged only by the file being present; a copy that failed has deleted it.
 		    if (m.exists()) {
 		    	
 			    // Adiciona ele ao banco de ringtones e seta como toque padrão
@@ -275,6 +275,7 @@ public class furtado extends ListActivity {
 			out.close();  
 			  
 			} catch (IOException e) {  
+				targetFile.delete();
 
 			}
 			
@@ -345,6 +346,7 @@ public class furtado extends ListActivity {
 			out.close();  
 			  
 			} catch (IOException e) {  
+				targetFile.delete();
 
 			}
 			
@@ -414,6 +416,7 @@ public class furtado extends ListActivity {
 			out.close();  
 			  
 			} catch (IOException e) {  
+				targetFile.delete();
 
 			}
 			
@@ -445,7 +448,7 @@ public class furtado extends ListActivity {
 	    // overlap.
 	    if (existe == 1) {
 	    mp.stop();
-	    mp.reset();
+	    mp.release();
 	    }
 	    // A new player is built for every tap, and existe marks that mp now holds one.
 	    mp = new MediaPlayer();
@@ -469,7 +472,8 @@ public class furtado extends ListActivity {
 	public void onBackPressed() {
 		if (existe == 1) {
 		mp.stop();
-		mp.reset();
+		mp.release();
+		existe = 0;
 		global.x = 0;
 		}
 		finish();
@@ -493,7 +497,7 @@ public class furtado extends ListActivity {
 			global.x = 0;
 			boo =  MenuHelper.onMenuItemSelected(featureId, item, this);
 			} else {
-			global.x = 0;	
+			global.x = 1;	
 			}
 			
 			return boo;
@@ -504,7 +508,8 @@ protected void onPause() {
         // Para o som ao sair da tela
 		if (existe == 1) {
 		    mp.stop();
-		    mp.reset();
+		    mp.release();
+		    existe = 0;
 		}
         super.onPause();
     }

@@ -236,7 +236,7 @@ public class girafales extends ListActivity {
 			in.close();
 			out.close();
 		}
-		catch (IOException e) {}
+		catch (IOException e) { destFile.delete(); }
 	
 		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/"+fileToResave).exists()){
 	    	
@@ -296,7 +296,7 @@ public class girafales extends ListActivity {
 			in.close();
 			out.close();
 		}
-		catch (IOException e) {}
+		catch (IOException e) { destFile.delete(); }
 	
 		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/"+fileToResave).exists()){
 
@@ -351,7 +351,7 @@ public class girafales extends ListActivity {
 			in.close();
 			out.close();
 		}
-		catch (IOException e) {}
+		catch (IOException e) { destFile.delete(); }
 	
 		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/"+fileToResave).exists()){
 
@@ -406,7 +406,7 @@ public class girafales extends ListActivity {
 			in.close();
 			out.close();
 		}
-		catch (IOException e) {}
+		catch (IOException e) { destFile.delete(); }
 	
 		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/share/"+fileToResave).exists()){
 
@@ -435,7 +435,7 @@ public class girafales extends ListActivity {
 	// Stops the clip already playing, so taps never overlap sounds.
 	if (existe==1){
 		mp.stop();
-		mp.reset();
+		mp.release();
 	}
 	  
 	mp = new MediaPlayer();
@@ -465,7 +465,8 @@ public class girafales extends ListActivity {
 		
 		if (existe==1){
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 			// Clears the options-menu flag as the screen closes.
 			global.x = 0;
 			
@@ -488,13 +489,13 @@ public class girafales extends ListActivity {
 		super.onMenuItemSelected(featureId, item);
 			boolean codOk = false;
 			
-			// MenuHelper runs only while global.x is 1, and every selection resets it to 0.
+			// MenuHelper runs only while global.x is 1; after a context-menu pick it goes back to 1.
 			if (global.x == 1){
 	
 				global.x = 0;
 				codOk = MenuHelper.onMenuItemSelected(featureId, item, this);
 			} else {
-				global.x = 0;
+				global.x = 1;
 				
 			}
 	        
@@ -508,7 +509,8 @@ public class girafales extends ListActivity {
 	  // was never created.
 	  if (existe==1){
 		  mp.stop();
-		  mp.reset();
+		  mp.release();
+		  existe = 0;
 	  }
   super.onPause();    
   }

@@ -40,8 +40,8 @@ public MediaPlayer mp;
 private ArrayList<Sound> mSounds = null;
 private SoundAdapter mAdapter = null;
 /**
- * 0 until the first tap creates mp, then 1 from then on. Every mp.stop() call is guarded by it
- * because mp is null before the first tap.
+ * 1 while mp holds a player that has not been released, else 0. Every mp.stop() call is guarded
+ * by it because mp is null before the first tap.
  */
 public Integer existe;
 
@@ -190,11 +190,11 @@ public void toque(int n, int id) {
     	        out.write(buff, 0, read);}
     	        in.close();
     	        out.close();
-    		   } catch(IOException e) {}
+    		   } catch(IOException e) { f.delete(); }
 
 
-            	  // IOExceptions above are swallowed, so the file's existence is the only success
-            	  // signal used here.
+            	  // An IOException above deletes the file, so the file's existence is the only
+            	  // success signal used here.
             	  if (new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/"+name).exists()== true)
             	  {
             	 		   File k = new File(Environment.getExternalStorageDirectory()+ "/media/audio/ringtones/", name);
@@ -249,7 +249,7 @@ public void notificacao(int n, int id) {
     	        out.write(buff, 0, read);}
     	        in.close();
     	        out.close();
-    		   } catch(IOException e) {}
+    		   } catch(IOException e) { f.delete(); }
 
 
             	  if (new File(Environment.getExternalStorageDirectory() + "/media/audio/notifications/"+name).exists()== true)
@@ -302,7 +302,7 @@ public void alarme(int n, int id) {
     	        out.write(buff, 0, read);}
     	        in.close();
     	        out.close();
-    		   } catch(IOException e) {}
+    		   } catch(IOException e) { f.delete(); }
 
 
             	  if (new File(Environment.getExternalStorageDirectory() + "/media/audio/alarms/"+name).exists()== true)
@@ -355,7 +355,7 @@ public void compartilhar(int n, int id) {
     	        out.write(buff, 0, read);}
     	        in.close();
     	        out.close();
-    		   } catch(IOException e) {}
+    		   } catch(IOException e) { f.delete(); }
 
 
             	  if (new File(Environment.getExternalStorageDirectory() + "/media/audio/share/"+name).exists()== true)
@@ -383,7 +383,7 @@ public void onListItemClick(ListView l, View v, int position, long id) {
 		 if(existe==1)
 			 {
 			 mp.stop();
-			 mp.reset();
+			 mp.release();
 			 }
 
   mp=new MediaPlayer();
@@ -411,7 +411,8 @@ public void onBackPressed() {
 	if(existe==1)
 	 {
 	 mp.stop();
-	 mp.reset();
+	 mp.release();
+	 existe=0;
 	 global.x = 0;
 	 }
 	
@@ -438,7 +439,7 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
 	}
 	else
 	{
-		global.x = 0;
+		global.x = 1;
 	}
 	return b;
 	}
@@ -450,7 +451,8 @@ protected void onPause()
 	if(existe==1)
 	 {
 	 mp.stop();
-	 mp.reset();
+	 mp.release();
+	 existe=0;
 	 }
 	super.onPause();
 }

@@ -211,11 +211,12 @@ public class jaiminho extends ListActivity {
             in.close();
             out.close();
         } catch (IOException e) {
+            destFile.delete();
         }
         File destFile2 = new File(Environment.getExternalStorageDirectory()
                 + "/media/audio/ringtones/" + fileName);
-        // The IOException above is swallowed, so whether the file exists on disk is the only test
-        // of success for the rest of this method.
+        // The IOException above deletes the file, so whether the file exists on disk is the only
+        // test of success for the rest of this method.
         boolean exists = destFile2.exists();
         if (exists) {
             File k = new File(
@@ -295,6 +296,7 @@ public class jaiminho extends ListActivity {
             in.close();
             out.close();
         } catch (IOException e) {
+            destFile.delete();
         }
         File destFile2 = new File(Environment.getExternalStorageDirectory()
                 + "/media/audio/notifications/" + fileName);
@@ -368,6 +370,7 @@ public class jaiminho extends ListActivity {
             in.close();
             out.close();
         } catch (IOException e) {
+            destFile.delete();
         }
         File destFile2 = new File(Environment.getExternalStorageDirectory()
                 + "/media/audio/alarms/" + fileName);
@@ -442,6 +445,7 @@ public class jaiminho extends ListActivity {
             in.close();
             out.close();
         } catch (IOException e) {
+            destFile.delete();
         }
         
         File destFile2 = new File(Environment.getExternalStorageDirectory()
@@ -463,15 +467,14 @@ public class jaiminho extends ListActivity {
      * utilize este método para tocar e escutar o som
      */
     public void onListItemClick(ListView l, View v, int position, long id) {
-        // existe is 0 until the first sound plays and stays 1 after that, marking that mp holds a
-        // player.
+        // existe is 1 while mp holds a player that has not been released.
         Sound s = mSounds.get(position);
         //se já estiver tocando um som, ele será parado
         if(existe==1){
         	//parando o som
         	mp.stop();
-	   		//resetando o player
-	   		mp.reset();
+	   		//liberando o player
+	   		mp.release();
         }
         //criando um novo player
 		mp = new MediaPlayer();
@@ -504,8 +507,9 @@ public class jaiminho extends ListActivity {
     	if(existe==1){
         	//parando o som
         	mp.stop();
-	   		//resetando o player
-	   		mp.reset();
+	   		//liberando o player
+	   		mp.release();
+	   		existe=0;
 	   		global.x = 0;
         }
 		finish();
@@ -531,14 +535,14 @@ public class jaiminho extends ListActivity {
     	// onContextItemSelected, which clears global.x, so the check below then skips MenuHelper
     	// and only options-menu items reach it.
     	super.onMenuItemSelected(featureId, item);
-    	// global.x is set to 1 only by onCreateOptionsMenu, and every path here sets it back to 0,
-    	// so each opening of the options menu lets at most one selection through to MenuHelper.
+    	// After a context-menu pick global.x goes back to 1, so the options menu, built only once,
+    	// keeps reaching MenuHelper.
     	if(global.x == 1){
     		global.x = 0;
     		retorno = MenuHelper.onMenuItemSelected(featureId, item, this);
     	}
     	else{
-    		global.x = 0;    		
+    		global.x = 1;    		
     	}
     	return retorno;
     }
@@ -549,7 +553,8 @@ public class jaiminho extends ListActivity {
 		// platform pause.
 		if(existe==1){
     		mp.stop();
-    		mp.reset();
+    		mp.release();
+    		existe=0;
     	}
         super.onPause();
     }

@@ -41,8 +41,8 @@ public class madruga extends ListActivity {
 	public MediaPlayer mp;
 	public Collection<MediaPlayer> colecao = new ArrayList<MediaPlayer>();
 	/**
-	 * Stays 0 until the first MediaPlayer is created, then 1; every stop and reset of mp is
-	 * guarded by it, because mp is null before the first tap.
+	 * 1 while mp holds a player that has not been released, else 0; every stop and release of mp
+	 * is guarded by it, because mp is null before the first tap.
 	 */
 	public Integer existe;
 	
@@ -386,12 +386,13 @@ public class madruga extends ListActivity {
 	     out.close();
 	    }
 	    catch (IOException e) {
+	    	f.delete();
 	    }
 	
 	    
 	    final File arquivo = new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/"+nomearquivo);
-	      // Whether the file exists is the only success check after the copy, since IOExceptions
-	      // above are swallowed.
+	      // Whether the file exists is the only success check after the copy, since an IOException
+	      // above deletes it.
 	      if (arquivo.exists()){
 	    	  File k = new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/", nomearquivo);
 	    
@@ -454,6 +455,7 @@ public class madruga extends ListActivity {
      out.close();
     }
     catch (IOException e) {
+        f.delete();
     }
 
     
@@ -516,6 +518,7 @@ public void alarme(int mSounds, int atual){
      out.close();
     }
     catch (IOException e) {
+        f.delete();
     }
 
     
@@ -578,6 +581,7 @@ public void compartilhar(int mSounds, int atual){
 	     out.close();
 	    }
 	    catch (IOException e) {
+	    	f.delete();
 	    }
 
 	    
@@ -602,7 +606,7 @@ public void compartilhar(int mSounds, int atual){
 	    // Stops the clip already playing so that at most one clip plays at a time.
 	    if(existe == 1){
 	    	mp.stop();
-	    	mp.reset();
+	    	mp.release();
 	    }
 	    
 	    mp = new MediaPlayer();
@@ -629,7 +633,8 @@ public void compartilhar(int mSounds, int atual){
 	public void onBackPressed(){
 		if(existe == 1){
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 			global.x = 0;
 		}
 		finish();
@@ -654,7 +659,7 @@ public void compartilhar(int mSounds, int atual){
 			global.x = 0;
 			retorno = MenuHelper.onMenuItemSelected(featureId, item, this);
 		} else {
-			global.x = 0;
+			global.x = 1;
 		}
 		return retorno;
 	}
@@ -665,7 +670,8 @@ public void compartilhar(int mSounds, int atual){
 		// new player.
 		if(existe == 1){
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 		}
 		super.onPause();
 	}

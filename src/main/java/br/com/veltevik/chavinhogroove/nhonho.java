@@ -169,9 +169,10 @@ public class nhonho extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e) {
+			mFile.delete();
 		
 		}
-    	// The IOException above is ignored, so this existence check alone decides between
+    	// The IOException above deletes the file, so this existence check alone decides between
     	// registering the file and showing the failure toast.
     	if(new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/"+nome).exists()){
            	sf = new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/", nome);
@@ -234,6 +235,7 @@ public class nhonho extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e) {
+			mFile.delete();
 		
 		}
     	if(new File(Environment.getExternalStorageDirectory() + "/media/audio/notifications/"+nome).exists()){
@@ -293,6 +295,7 @@ public class nhonho extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e) {
+			mFile.delete();
 		
 		}
     	if(new File(Environment.getExternalStorageDirectory() + "/media/audio/alarms/"+nome).exists()){
@@ -349,6 +352,7 @@ public class nhonho extends ListActivity {
 			in.close();
 			out.close();
    	  } catch (IOException e) {
+   	  	mFile.delete();
    		
    	  }
    	  
@@ -370,7 +374,7 @@ public class nhonho extends ListActivity {
         // play together.
         if(existe==1){
 	        mp.stop();
-	        mp.reset();
+	        mp.release();
         }
         mp   = new MediaPlayer();
         existe=1;
@@ -392,7 +396,8 @@ public class nhonho extends ListActivity {
     public void onBackPressed() {
         if(existe==1){
 	        mp.stop();
-	        mp.reset();
+	        mp.release();
+	        existe=0;
 	        global.x=0;
         }
     	finish();
@@ -415,7 +420,7 @@ public class nhonho extends ListActivity {
 			return MenuHelper.onMenuItemSelected(featureId, item, this);
 		}
 		else {
-			global.x=0;
+			global.x=1;
 			return false;
 		}
 	}
@@ -424,7 +429,8 @@ public class nhonho extends ListActivity {
 		// Stops playback when the screen leaves the foreground.
 		if(existe==1){
 	        mp.stop();
-	        mp.reset();
+	        mp.release();
+	        existe=0;
 		}
 		super.onPause();
 	}

@@ -348,13 +348,13 @@ public class outros extends ListActivity {
 			}
 			in.close();
 			out.close();
-		} catch (IOException e) {}
+		} catch (IOException e) { res.delete(); }
 
 		File testFile = new File(Environment.getExternalStorageDirectory()
 				+ "/media/audio/ringtones/" + parte2);
 
-		// Copy errors are swallowed above, so file existence is the only success signal. A file
-		// left by an earlier install also counts.
+		// A copy error deletes the file above, so file existence is the only success signal. A
+		// file left by an earlier install counts unless this copy failed.
 		if (testFile.exists()) {
 
 			File k = new File(Environment.getExternalStorageDirectory()
@@ -430,7 +430,7 @@ public class outros extends ListActivity {
 			}
 			in.close();
 			out.close();
-		} catch (IOException e) {}
+		} catch (IOException e) { res.delete(); }
 
 		File testFile = new File(Environment.getExternalStorageDirectory()
 				+ "/media/audio/notifications/" + parte2);
@@ -502,7 +502,7 @@ public class outros extends ListActivity {
 			}
 			in.close();
 			out.close();
-		} catch (IOException e) {}
+		} catch (IOException e) { res.delete(); }
 
 		File testFile = new File(Environment.getExternalStorageDirectory()
 				+ "/media/audio/alarms/" + parte2);
@@ -572,7 +572,7 @@ public class outros extends ListActivity {
 			}
 			in.close();
 			out.close();
-		} catch (IOException e) {}
+		} catch (IOException e) { res.delete(); }
 
 		File testFile = new File(Environment.getExternalStorageDirectory()+ "/media/audio/share/" + parte2);
 
@@ -600,7 +600,7 @@ public class outros extends ListActivity {
 		// player replaces it and only one sound plays.
 		if (this.existe == 1) {
 			mp.stop();
-			mp.reset();
+			mp.release();
 		}
 
 		mp = new MediaPlayer();
@@ -629,7 +629,8 @@ public class outros extends ListActivity {
 		// finishes.
 		if (this.existe == 1) {
 			mp.stop();
-			mp.reset();
+			mp.release();
+			this.existe = 0;
 			global.x = 0;
 		}
 
@@ -652,7 +653,7 @@ public class outros extends ListActivity {
 			global.x = 0;
 			return MenuHelper.onMenuItemSelected(featureId, item, this);
 		} else {
-			global.x = 0;
+			global.x = 1;
 			return false;
 		}
 	}
@@ -660,11 +661,11 @@ public class outros extends ListActivity {
 	@Override
 	protected void onPause() {
 
-		// Stops playback when the screen leaves the foreground. The player is reset but not
-		// released.
+		// Stops playback when the screen leaves the foreground and releases the player.
 		if (this.existe == 1) {
 			mp.stop();
-			mp.reset();
+			mp.release();
+			this.existe = 0;
 
 		}
 		super.onPause();

@@ -181,12 +181,13 @@ public class popis extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e) {
+			destFile.delete();
 		}
 
 		// verificar se o salvamento foi concluido com sucesso
 		file = new File(Environment.getExternalStorageDirectory()
 				+ "/media/audio/ringtones/" + nome_arquivo);
-		// Copy errors are swallowed above, so success is judged only by the file existing here.
+		// A copy error deletes the file above, so success is judged only by the file existing here.
 		if (file.exists()) {
 
 			File k = new File(Environment.getExternalStorageDirectory()
@@ -264,6 +265,7 @@ public class popis extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e) {
+			destFile.delete();
 		}
 
 		// verificar se o salvamento foi concluido com sucesso
@@ -341,6 +343,7 @@ public class popis extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e) {
+			destFile.delete();
 		}
 
 		// verificar se o salvamento foi concluido com sucesso
@@ -421,6 +424,7 @@ public class popis extends ListActivity {
 			in.close();
 			out.close();
 		} catch (IOException e) {
+			destFile.delete();
 		}
 
 		// verificar se o salvamento foi concluido com sucesso
@@ -459,10 +463,10 @@ public class popis extends ListActivity {
 		// it must not be touched while existe is 0.
 		if (existe == 1) {
 			mp.stop();
-			mp.reset();
+			mp.release();
 		} // finaliza som, caso exista e prepara player
 
-		// A new player is made for every click. The earlier one is stopped and reset above, so two
+		// A new player is made for every click. The earlier one is stopped and released above, so two
 		// sounds never play at once.
 		mp = new MediaPlayer();
 		existe = 1;
@@ -492,7 +496,8 @@ public class popis extends ListActivity {
 		// state carries over.
 		if (existe == 1) {
 			mp.stop();
-			mp.reset();
+			mp.release();
+			existe = 0;
 			global.x = 0;
 		}
 
@@ -504,8 +509,8 @@ public class popis extends ListActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuHelper.build(menu);
-		// Read and cleared in onMenuItemSelected, so options-menu picks are handled and
-		// context-menu picks are not.
+		// Read in onMenuItemSelected, so options-menu picks are handled and context-menu picks are
+		// not.
 		global.x = 1;
 		return true;
 	}
@@ -523,7 +528,7 @@ public class popis extends ListActivity {
 			global.x = 0;
 			aa = MenuHelper.onMenuItemSelected(featureId, menu, this);
 		} else {
-			global.x = 0;
+			global.x = 1;
 		}
 		return aa;
 	}
@@ -531,7 +536,7 @@ public class popis extends ListActivity {
     @Override
     protected void onPause() {      
     // Playback stops whenever the activity leaves the foreground, not only on Back.
-    if (existe == 1) {mp.stop(); mp.reset();}  
+    if (existe == 1) {mp.stop(); mp.release(); existe = 0;}  
     super.onPause();
     }
 		

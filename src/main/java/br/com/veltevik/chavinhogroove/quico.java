@@ -333,7 +333,7 @@ public class quico extends ListActivity {
 	            while ((len = in.read(buf)) > 0){out.write(buf, 0, len);}
 	            in.close();
 	            out.close();
-	        } catch (IOException e) {}
+	        } catch (IOException e) { nf.delete(); }
 	       	
 	       	
 	        //VERIFICANDO A EXISTÊNCIA DO ARQUIVO
@@ -393,7 +393,7 @@ public class quico extends ListActivity {
 	            while ((len = in.read(buf)) > 0){out.write(buf, 0, len);}
 	            in.close();
 	            out.close();
-	        } catch (IOException e) {}
+	        } catch (IOException e) { nf.delete(); }
 	       	
 	       	
 	        //VERIFICANDO A EXISTÊNCIA DO ARQUIVO
@@ -448,7 +448,7 @@ public class quico extends ListActivity {
 	            while ((len = in.read(buf)) > 0){out.write(buf, 0, len);}
 	            in.close();
 	            out.close();
-	        } catch (IOException e) {}
+	        } catch (IOException e) { nf.delete(); }
 	   	
 	   	
 	        //VERIFICANDO A EXISTÊNCIA DO ARQUIVO
@@ -505,7 +505,7 @@ public class quico extends ListActivity {
 	            while ((len = in.read(buf)) > 0){out.write(buf, 0, len);}
 	            in.close();
 	            out.close();
-	        } catch (IOException e) {}
+	        } catch (IOException e) { nf.delete(); }
 
 
 	        //VERIFICANDO A EXISTÊNCIA DO ARQUIVO
@@ -529,7 +529,7 @@ public class quico extends ListActivity {
 	        // time.
 	        if(existe==1){
 	        	mp.stop();
-	        	mp.reset();
+	        	mp.release();
 	        }
 	        
 	        mp = new MediaPlayer();
@@ -556,7 +556,8 @@ public class quico extends ListActivity {
 	    	  // been created yet.
 	    	  if(existe==1){
 	    		  mp.stop();
-	    		  mp.reset();
+	    		  mp.release();
+	    		  existe=0;
 	    		  global.x=0;
 	    	  }
 	    	  finish();
@@ -574,23 +575,23 @@ public class quico extends ListActivity {
 	    @Override
 	    public boolean onMenuItemSelected(int featureId, MenuItem item) {
 	    	super.onMenuItemSelected(featureId, item);
-	    	// Forwards only when the flag was set by onCreateOptionsMenu, and clears it on both
-	    	// branches.
+	    	// Forwards only when the flag is 1; a context-menu pick finds it at 0 and sets it back to 1.
 	    	if(global.x==1){
 	    		global.x=0;
 	    		return MenuHelper.onMenuItemSelected(featureId, item,this);
 	    	}else{
-	    		global.x=0;
+	    		global.x=1;
 	    		return false;
 	    	}
 	    }
 	    
 	    protected void onPause() {
-		    // Playback stops when the screen leaves the foreground; existe stays 1, so the next
-		    // tap stops and resets this same player before creating a new one.
+		    // Playback stops when the screen leaves the foreground; the player is released, so the
+		    // next tap creates a new one.
 		    if(existe==1){
 		    	mp.stop();
-        		mp.reset();
+        		mp.release();
+        		existe=0;
 		    }
 		    super.onPause();
 		}

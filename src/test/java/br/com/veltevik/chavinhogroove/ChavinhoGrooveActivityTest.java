@@ -5,9 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -83,21 +85,28 @@ public class ChavinhoGrooveActivityTest {
 	@Test
 	public void partnerMenuOpensEachAddressFromEveryScreen() {
 		Host.installDonate();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Host.longPress(Host.launch(chaves.class).getListView(), 0, "Add aos Favoritos");
 		String[][] partners = { { "Blog Parceiro", "http://partner-blog.example" },
 				{ "F\u00f3rum Parceiro", "http://partner-forum.example" },
 				{ "Loja Parceira", "http://partner-shop.example/" },
 				{ "Podcast Parceiro", "http://partner-shop.example/blog/?cat=4" },
 				{ "Nosso Est\u00fadio", "http://studio.example" } };
 		for (Class<?> screen : ROW_SCREENS) {
+			ListActivity activity = null;
 			for (String[] partner : partners) {
 				// The host's legacy menu panel opens once per window, so each pick starts the screen anew.
-				@SuppressWarnings("unchecked")
-				Activity activity = Host.launch((Class<Activity>) screen);
+				activity = Host.launch(screen.asSubclass(ListActivity.class));
 				Host.pickOption(activity, partner[0]);
 				Intent view = shadowOf(activity).getNextStartedActivity();
 				assertEquals(screen.getSimpleName(), Intent.ACTION_VIEW, view.getAction());
 				assertEquals(screen.getSimpleName(), partner[1], view.getDataString());
 			}
+			// The options menu is built once, so its picks must still work after a long-press pick.
+			Host.longPress(activity.getListView(), 0, "Toque");
+			shadowOf(activity).clickMenuItem(4);
+			assertEquals(screen.getSimpleName(), "http://studio.example",
+					shadowOf(activity).getNextStartedActivity().getDataString());
 		}
 	}
 

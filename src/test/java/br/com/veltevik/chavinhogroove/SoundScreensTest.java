@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.ASSERT;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
@@ -35,6 +37,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -46,6 +53,8 @@ public class SoundScreensTest {
 		// A raw sound is told apart by where it starts inside the packaged resources.
 		DataSource.setFileDescriptorTransform((fd, offset) -> "at " + offset);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// A call that the player's state does not allow fails, as it throws on a device.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ASSERT));
 		for (Class<?> screen : Host.SOUND_SCREENS) {
 			String name = screen.getSimpleName();
 			ActivityController<? extends ListActivity> host =
@@ -66,14 +75,18 @@ public class SoundScreensTest {
 			long start = activity.getResources()
 					.openRawResourceFd(((Sound) list.getItemAtPosition(last)).getSoundResourceId()).getStartOffset();
 			assertEquals(name, DataSource.toDataSource("at " + start), shadowOf(player).getDataSource());
+			shadowOf(list).performItemClick(0);
+			assertEquals(name, ShadowMediaPlayer.State.END, shadowOf(player).getState());
+			player = (MediaPlayer) screen.getField("mp").get(activity);
 			host.pause();
-			assertEquals(name, ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+			assertEquals(name, ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
 			host.resume();
 			shadowOf(list).performItemClick(0);
 			player = (MediaPlayer) screen.getField("mp").get(activity);
 			activity.onBackPressed();
-			assertEquals(name, ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+			host.pause();
+			assertEquals(name, ShadowMediaPlayer.State.END, shadowOf(player).getState());
 			assertTrue(name, activity.isFinishing());
 		}
 	}
@@ -100,6 +113,35 @@ public class SoundScreensTest {
 		favoritos favourites = Host.launch(favoritos.class);
 		assertEquals(Host.SOUND_SCREENS.length, favourites.getListView().getCount());
 		usesEveryWay(favourites, 1);
+	}
+
+	@Test
+	public void aCopyThatFailsIsNeitherInstalledNorShared() throws Exception {
+		Host.installDonate();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Host.longPress(Host.launch(chaves.class).getListView(), 0, "Add aos Favoritos");
+		List<Class<?>> screens = new ArrayList<>(Arrays.asList(Host.SOUND_SCREENS));
+		screens.add(favoritos.class);
+		String[][] ways = { { "Toque", "ringtones" }, { "Notifica\u00e7\u00e3o", "notifications" },
+				{ "Alarme", "alarms" }, { "Compartilhar", "share" } };
+		for (Class<?> screen : screens) {
+			ListActivity activity = Host.launch(screen.asSubclass(ListActivity.class));
+			int sound = ((Sound) activity.getListView().getItemAtPosition(0)).getSoundResourceId();
+			for (String[] way : ways) {
+				// The card fills up during the copy: every write fails.
+				Path copy = Paths.get(Environment.getExternalStorageDirectory().getPath(), "media/audio", way[1],
+						new File(activity.getString(sound)).getName());
+				Files.createDirectories(copy.getParent());
+				Files.createSymbolicLink(copy, Paths.get("/dev/full"));
+				ShadowToast.reset();
+				Host.longPress(activity.getListView(), 0, way[0]);
+				String what = screen.getSimpleName() + " " + way[0];
+				assertEquals(what, "N\u00e3o foi poss\u00edvel salvar o arquivo, pipipipi", ShadowToast.getTextOfLatestToast());
+				assertFalse(what, Files.exists(copy, LinkOption.NOFOLLOW_LINKS));
+			}
+			assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		}
 	}
 
 	private static void usesEveryWay(ListActivity activity, int row) throws Exception {
