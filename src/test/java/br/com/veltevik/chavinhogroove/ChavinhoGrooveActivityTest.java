@@ -21,19 +21,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChavinhoGrooveActivityTest {
-	/** The screen each of the rows 0 to 15 opens: favourites, then the sound screens in list order. */
-	private static final List<Class<?>> ROW_SCREENS = new ArrayList<>();
-	static {
-		ROW_SCREENS.add(favoritos.class);
-		ROW_SCREENS.addAll(Arrays.asList(Host.SOUND_SCREENS));
-	}
-
 	@Test
 	public void mainListOpensEachScreenAndItsLastRowTheOptionsMenu() {
 		for (boolean donate : new boolean[] { false, true }) {
@@ -49,10 +39,10 @@ public class ChavinhoGrooveActivityTest {
 					shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
 			assertEquals("Visite nossos parceiros !", ((Sound) list.getItemAtPosition(16)).getDescription());
 
-			for (int row = 0; row < ROW_SCREENS.size(); row++) {
+			for (int row = 0; row < Host.ROW_SCREENS.size(); row++) {
 				shadowOf(list).performItemClick(row);
 				Intent started = shadowOf(main).getNextStartedActivity();
-				assertEquals("row " + row, ROW_SCREENS.get(row).getName(), started.getComponent().getClassName());
+				assertEquals("row " + row, Host.ROW_SCREENS.get(row).getName(), started.getComponent().getClassName());
 				assertNull(shadowOf(main).getNextStartedActivity());
 			}
 			shadowOf(list).performItemClick(16);
@@ -92,7 +82,7 @@ public class ChavinhoGrooveActivityTest {
 				{ "Loja Parceira", "http://partner-shop.example/" },
 				{ "Podcast Parceiro", "http://partner-shop.example/blog/?cat=4" },
 				{ "Nosso Est\u00fadio", "http://studio.example" } };
-		for (Class<?> screen : ROW_SCREENS) {
+		for (Class<?> screen : Host.ROW_SCREENS) {
 			ListActivity activity = null;
 			for (String[] partner : partners) {
 				// The host's legacy menu panel opens once per window, so each pick starts the screen anew.

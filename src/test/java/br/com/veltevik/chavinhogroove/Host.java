@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Test helpers that act as a user of the host would: launch, long-press, pick from menus. */
@@ -25,6 +27,12 @@ final class Host {
 	static final Class<?>[] SOUND_SCREENS = { chaves.class, madruga.class, quico.class, florinda.class,
 			chilindrina.class, girafales.class, bruxa.class, barriga.class, godinez.class, jaiminho.class,
 			nhonho.class, popis.class, furtado.class, chapolin.class, outros.class };
+	/** The screen each of the main list's rows 0 to 15 opens: favourites, then the sound screens. */
+	static final List<Class<?>> ROW_SCREENS = new ArrayList<>();
+	static {
+		ROW_SCREENS.add(favoritos.class);
+		ROW_SCREENS.addAll(Arrays.asList(SOUND_SCREENS));
+	}
 
 	static <T extends Activity> T launch(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();

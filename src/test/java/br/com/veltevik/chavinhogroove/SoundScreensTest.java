@@ -40,8 +40,6 @@ import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -120,17 +118,13 @@ public class SoundScreensTest {
 		Host.installDonate();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Host.longPress(Host.launch(chaves.class).getListView(), 0, "Add aos Favoritos");
-		List<Class<?>> screens = new ArrayList<>(Arrays.asList(Host.SOUND_SCREENS));
-		screens.add(favoritos.class);
 		String[][] ways = { { "Toque", "ringtones" }, { "Notifica\u00e7\u00e3o", "notifications" },
 				{ "Alarme", "alarms" }, { "Compartilhar", "share" } };
-		for (Class<?> screen : screens) {
+		for (Class<?> screen : Host.ROW_SCREENS) {
 			ListActivity activity = Host.launch(screen.asSubclass(ListActivity.class));
-			int sound = ((Sound) activity.getListView().getItemAtPosition(0)).getSoundResourceId();
 			for (String[] way : ways) {
 				// The card fills up during the copy: every write fails.
-				Path copy = Paths.get(Environment.getExternalStorageDirectory().getPath(), "media/audio", way[1],
-						new File(activity.getString(sound)).getName());
+				Path copy = copyOf(activity, 0, way[1]).toPath();
 				Files.createDirectories(copy.getParent());
 				Files.createSymbolicLink(copy, Paths.get("/dev/full"));
 				ShadowToast.reset();
@@ -183,11 +177,17 @@ public class SoundScreensTest {
 		assertEquals(screen, toast, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Where the row's raw sound is copied to in media/audio/folder. */
+	private static File copyOf(ListActivity activity, int row, String folder) {
+		int sound = ((Sound) activity.getListView().getItemAtPosition(row)).getSoundResourceId();
+		String name = new File(activity.getString(sound)).getName();
+		return new File(Environment.getExternalStorageDirectory(), "media/audio/" + folder + "/" + name);
+	}
+
 	/** The copy of the row's raw sound in media/audio/folder, checked byte for byte. */
 	private static File copied(ListActivity activity, int row, String folder) throws Exception {
 		int sound = ((Sound) activity.getListView().getItemAtPosition(row)).getSoundResourceId();
-		String name = new File(activity.getString(sound)).getName();
-		File copy = new File(Environment.getExternalStorageDirectory(), "media/audio/" + folder + "/" + name);
+		File copy = copyOf(activity, row, folder);
 		String screen = activity.getClass().getSimpleName() + " " + folder;
 		assertTrue(screen + " " + copy, copy.exists());
 		assertArrayEquals(screen, activity.getResources().openRawResource(sound).readAllBytes(),
