@@ -34,7 +34,7 @@ import android.view.MenuItem;
 	     * Each known id opens its address in whatever app handles ACTION_VIEW.
 	     */
 	    public static boolean onMenuItemSelected(int featureId, MenuItem item, Context context) {
-		    global.x = 1;
+		    global.optionsMenuPick = 1;
 	        switch(item.getItemId()) {
 	        case 0:
 		        Uri urica = Uri.parse("http://partner-blog.example");

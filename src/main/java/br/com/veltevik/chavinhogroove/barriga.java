@@ -146,8 +146,9 @@ public class barriga extends ListActivity {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		  // global.x is cleared so onMenuItemSelected does not hand this selection to MenuHelper.
-		  global.x = 0;
+		  // global.optionsMenuPick is cleared so onMenuItemSelected does not hand this selection to
+		  // MenuHelper.
+		  global.optionsMenuPick = 0;
 		  boolean ok=false;
 		  AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			String state = Environment.getExternalStorageState();
@@ -442,8 +443,8 @@ public class barriga extends ListActivity {
 			mp.stop();
 			mp.release();
 			existe = 0;
-			// global.x is cleared here only when a player had been created.
-			global.x = 0;
+			// global.optionsMenuPick is cleared here only when a player had been created.
+			global.optionsMenuPick = 0;
 		}
 		finish();
 	}
@@ -451,9 +452,9 @@ public class barriga extends ListActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuHelper.build(menu);
-		// Setting global.x to 1 records that the options menu was built, so the next
+		// Setting global.optionsMenuPick to 1 records that the options menu was built, so the next
 		// onMenuItemSelected forwards to MenuHelper.
-		global.x = 1;
+		global.optionsMenuPick = 1;
 		return true;
 	}
 
@@ -462,12 +463,12 @@ public class barriga extends ListActivity {
 		super.onMenuItemSelected(featureId, item);
 		// A context-menu selection finds the flag at 0, so false is returned without MenuHelper and
 		// the flag is set back to 1 for the next options-menu pick.
-		if (global.x == 1){
-			global.x = 0;
+		if (global.optionsMenuPick == 1){
+			global.optionsMenuPick = 0;
 		return MenuHelper.onMenuItemSelected(featureId, item,
 				this);
 		}else{
-			global.x=1;
+			global.optionsMenuPick=1;
 			return false;
 		}
 	}

@@ -109,9 +109,9 @@ public class bruxa extends ListActivity {
 	    public boolean onContextItemSelected(MenuItem item)
 	    {
 	    		
-	 	   // Clearing global.x here is what keeps onMenuItemSelected from also handing this
-	 	   // context pick to MenuHelper.
-	 	   global.x=0;
+	 	   // Clearing global.optionsMenuPick here is what keeps onMenuItemSelected from also
+	 	   // handing this context pick to MenuHelper.
+	 	   global.optionsMenuPick=0;
 	       // info.id is used directly as the index into mSounds, so it must equal the row
 	       // position.
 	       AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
@@ -486,12 +486,12 @@ public class bruxa extends ListActivity {
     
    @Override
 	public void onBackPressed() {
-		// Stops playback and clears global.x before the screen finishes.
+		// Stops playback and clears global.optionsMenuPick before the screen finishes.
 		if (existe==1){
 	      mp.stop();
 		  mp.release();
 		  existe=0;
-		  global.x=0;
+		  global.optionsMenuPick=0;
 		}
 	  finish();
 	}
@@ -504,26 +504,27 @@ public class bruxa extends ListActivity {
    
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-       // global.x is set to 1 so the next pick in onMenuItemSelected is forwarded to MenuHelper.
+       // global.optionsMenuPick is set to 1 so the next pick in onMenuItemSelected is forwarded to
+       // MenuHelper.
        MenuHelper.build(menu);
-       global.x=1;
+       global.optionsMenuPick=1;
 	   return true;
    }
    
    @Override
    public boolean onMenuItemSelected(int featureId, MenuItem item) {
-       // For context-menu picks, super dispatches to onContextItemSelected, which sets global.x to
-       // 0 first. So the check below fails for them and they never reach MenuHelper. Only a pick
-       // made after onCreateOptionsMenu set it to 1 is forwarded.
+       // For context-menu picks, super dispatches to onContextItemSelected, which sets
+       // global.optionsMenuPick to 0 first. So the check below fails for them and they never reach
+       // MenuHelper. Only a pick made after onCreateOptionsMenu set it to 1 is forwarded.
        super.onMenuItemSelected(featureId, item);
 
-       // After a context-menu pick global.x goes back to 1, because the options menu is built only
-       // once and its later picks must still be forwarded.
-       if(global.x==1){
-		   global.x =0; 
+       // After a context-menu pick global.optionsMenuPick goes back to 1, because the options menu
+       // is built only once and its later picks must still be forwarded.
+       if(global.optionsMenuPick==1){
+		   global.optionsMenuPick =0; 
            return MenuHelper.onMenuItemSelected(featureId, item, this);
        } else {
-           global.x=1;
+           global.optionsMenuPick=1;
            return false;
        }
    }

@@ -217,7 +217,7 @@ public class chapolin extends ListActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 			boolean foiClicado = false;
-			global.x = 0;
+			global.optionsMenuPick = 0;
 	        // info.id is used directly as an index into mSounds, so the adapter's item ids must
 	        // equal list positions.
 	        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
@@ -544,7 +544,7 @@ public class chapolin extends ListActivity {
 			mp.stop();
 			mp.release();
 			existe = 0;
-			global.x = 0;
+			global.optionsMenuPick = 0;
 		}
 		finish();
 	}
@@ -555,22 +555,22 @@ public class chapolin extends ListActivity {
 	    MenuHelper.build(menu);
 	    // onMenuItemSelected forwards to MenuHelper only while this is 1; onContextItemSelected
 	    // clears it for its own pick only.
-	    global.x = 1;
+	    global.optionsMenuPick = 1;
 	    return (true);
 	}
 	
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 	    // The superclass call runs first because, for context menu items, it dispatches to
-	    // onContextItemSelected, which sets global.x to 0; the check below then fails, so only
-	    // options menu selections reach MenuHelper.
+	    // onContextItemSelected, which sets global.optionsMenuPick to 0; the check below then
+	    // fails, so only options menu selections reach MenuHelper.
 	    super.onMenuItemSelected(featureId, item);
 	    boolean itemWasSelected = false;
-	    if (global.x == 1) {
-	    	global.x = 0;
+	    if (global.optionsMenuPick == 1) {
+	    	global.optionsMenuPick = 0;
 	    	itemWasSelected = MenuHelper.onMenuItemSelected(featureId, item, this);
  	    } else {
-	    	global.x = 1;
+	    	global.optionsMenuPick = 1;
  	    }
 	    return (itemWasSelected);
 	}

@@ -398,7 +398,7 @@ public class chaves extends ListActivity {
 
 		// Cleared so the onMenuItemSelected call that delivered this pick does not also pass it to
 		// MenuHelper.
-		global.x = 0;
+		global.optionsMenuPick = 0;
 		boolean externalStorage = false;
 		String state = Environment.getExternalStorageState();
 		// A read-only card is also accepted here; any other state shows the dialog, and false is
@@ -735,7 +735,7 @@ public class chaves extends ListActivity {
 			mp.stop();
 			mp.release();
 			existe = 0;
-			global.x = 0;
+			global.optionsMenuPick = 0;
 		}
 		finish();
 	}
@@ -747,7 +747,7 @@ public class chaves extends ListActivity {
 		MenuHelper.build(menu);
 		// Marks that the options menu was built, so the next pick in onMenuItemSelected goes to
 		// MenuHelper.
-		global.x = 1;
+		global.optionsMenuPick = 1;
 		return true;
 	}
 
@@ -758,13 +758,14 @@ public class chaves extends ListActivity {
 		super.onMenuItemSelected(featureId, item);
 		boolean ok = false;
 		// super runs first and, for context menu picks, reaches onContextItemSelected, which sets
-		// global.x to 0; so only a pick from the options menu built in onCreateOptionsMenu, which
-		// sets it to 1, is passed on to MenuHelper. After a context pick it is set back to 1.
-		if (global.x == 1) {
-			global.x = 0;
+		// global.optionsMenuPick to 0; so only a pick from the options menu built in
+		// onCreateOptionsMenu, which sets it to 1, is passed on to MenuHelper. After a context pick
+		// it is set back to 1.
+		if (global.optionsMenuPick == 1) {
+			global.optionsMenuPick = 0;
 			ok = MenuHelper.onMenuItemSelected(featureId, item, this);
 		} else
-			global.x = 1;
+			global.optionsMenuPick = 1;
 		return ok;
 	}
 

@@ -166,7 +166,7 @@ public class chilindrina extends ListActivity {
 	
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean done = false;
-		global.x = 0;
+		global.optionsMenuPick = 0;
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 		
 		String state = Environment.getExternalStorageState();
@@ -477,7 +477,7 @@ public class chilindrina extends ListActivity {
 			mp.stop();
 			mp.release();
 			existe = 0;
-			global.x = 0;
+			global.optionsMenuPick = 0;
 		}
 			
 		// Playback is stopped before finishing, so the sound does not outlive the screen.
@@ -486,7 +486,7 @@ public class chilindrina extends ListActivity {
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
 	  MenuHelper.build(menu);
-	  global.x = 1;
+	  global.optionsMenuPick = 1;
 	  return true;
 	}
 		
@@ -494,12 +494,13 @@ public class chilindrina extends ListActivity {
 		super.onMenuItemSelected(featureId, item);
 		boolean done = false;
 		// super runs first; for a context-menu pick it calls onContextItemSelected, which sets
-		// global.x to 0, so MenuHelper only gets the pick while global.x is 1.
-		if (global.x == 1) {
-			global.x = 0;
+		// global.optionsMenuPick to 0, so MenuHelper only gets the pick while
+		// global.optionsMenuPick is 1.
+		if (global.optionsMenuPick == 1) {
+			global.optionsMenuPick = 0;
 			done = MenuHelper.onMenuItemSelected(featureId, item, this);	
 		} else {
-			global.x = 1;
+			global.optionsMenuPick = 1;
 		}
 		return done;
 	}

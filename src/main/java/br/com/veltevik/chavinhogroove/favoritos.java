@@ -139,7 +139,7 @@ public class favoritos extends ListActivity {
 	boolean selecionado = false; 
 	// The context menu resets this flag, so a later onMenuItemSelected call does not forward to
 	// MenuHelper.
-	global.x=0;
+	global.optionsMenuPick=0;
 	
       AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo(); 
      
@@ -504,7 +504,7 @@ try {
 		MenuHelper.build(menu);
 		// onMenuItemSelected forwards to MenuHelper only while this is 1; a context-menu pick clears
 		// it for that pick only.
-		global.x=1;
+		global.optionsMenuPick=1;
 		
 		return true;
 		
@@ -530,11 +530,11 @@ try {
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 			super.onMenuItemSelected(featureId, item);
 			boolean selecionado=false;
-			if(global.x==1){
-				global.x=0;
+			if(global.optionsMenuPick==1){
+				global.optionsMenuPick=0;
 				selecionado = MenuHelper.onMenuItemSelected(featureId, item, favoritos.this);
 			}else{
-				global.x=1;
+				global.optionsMenuPick=1;
 			}
 			
 			return selecionado;    

@@ -181,7 +181,7 @@ public class florinda extends ListActivity {
 
        // Cleared before anything else, so onMenuItemSelected does not pass a context item to
        // MenuHelper.
-       global.x = 0;
+       global.optionsMenuPick = 0;
 		// info.id is used as an index into mSounds. This requires the adapter's row id to equal
 		// the list position.
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
@@ -596,13 +596,13 @@ public class florinda extends ListActivity {
     @Override
     public void onBackPressed() {
 
-      // global.x is cleared here only when a sound has played.
+      // global.optionsMenuPick is cleared here only when a sound has played.
       if(existe == 1){
 
         mp.stop();
         mp.release();
         existe = 0;
-          global.x = 0;
+          global.optionsMenuPick = 0;
 
       }
 
@@ -615,7 +615,7 @@ public class florinda extends ListActivity {
 
         MenuHelper.build(menu);
 
-        global.x = 1;
+        global.optionsMenuPick = 1;
 
 
         return true;
@@ -626,9 +626,9 @@ public class florinda extends ListActivity {
 
         super.onMenuItemSelected(featureId, item);
 
-        if(global.x == 1){
+        if(global.optionsMenuPick == 1){
 
-            global.x = 0;
+            global.optionsMenuPick = 0;
 
         	return MenuHelper.onMenuItemSelected(featureId, item, this);
 
@@ -638,7 +638,7 @@ public class florinda extends ListActivity {
 
         {
 
-            global.x = 1;
+            global.optionsMenuPick = 1;
 
             return false;
         }

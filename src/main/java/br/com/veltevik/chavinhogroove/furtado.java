@@ -101,7 +101,7 @@ public class furtado extends ListActivity {
     
 		@Override
 	public boolean onContextItemSelected(MenuItem menuItem) {
-		global.x = 0;
+		global.optionsMenuPick = 0;
 	    boolean boo=false;
 	    
 	    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
@@ -474,7 +474,7 @@ public class furtado extends ListActivity {
 		mp.stop();
 		mp.release();
 		existe = 0;
-		global.x = 0;
+		global.optionsMenuPick = 0;
 		}
 		finish();
 	  return;
@@ -484,7 +484,7 @@ public class furtado extends ListActivity {
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
 			MenuHelper.build(menu);
-			global.x = 1;
+			global.optionsMenuPick = 1;
 	    return true;    
 	}
 	
@@ -493,11 +493,11 @@ public class furtado extends ListActivity {
 		boolean boo = false;
 			
 			super.onMenuItemSelected(featureId, item);
-			if (global.x == 1) {
-			global.x = 0;
+			if (global.optionsMenuPick == 1) {
+			global.optionsMenuPick = 0;
 			boo =  MenuHelper.onMenuItemSelected(featureId, item, this);
 			} else {
-			global.x = 1;	
+			global.optionsMenuPick = 1;	
 			}
 			
 			return boo;

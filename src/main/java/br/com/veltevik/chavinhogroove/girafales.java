@@ -154,7 +154,7 @@ public class girafales extends ListActivity {
 		boolean codOk = false;
 	   // Clears the options-menu flag, so the onMenuItemSelected call that dispatched here skips
 	   // MenuHelper.
-	   global.x = 0;
+	   global.optionsMenuPick = 0;
 	   final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 	 
        // All five actions run only when storage reports mounted, read-only included; otherwise a
@@ -468,7 +468,7 @@ public class girafales extends ListActivity {
 			mp.release();
 			existe = 0;
 			// Clears the options-menu flag as the screen closes.
-			global.x = 0;
+			global.optionsMenuPick = 0;
 			
 		}
 		finish();
@@ -478,24 +478,25 @@ public class girafales extends ListActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    MenuHelper.build(menu);
 	    // Marks that the options menu exists, so the next selection goes to MenuHelper.
-	    global.x = 1;
+	    global.optionsMenuPick = 1;
 		return true;
 	}
 	
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		// For context-menu items the superclass calls onContextItemSelected, which clears
-		// global.x, so those never reach MenuHelper.
+		// global.optionsMenuPick, so those never reach MenuHelper.
 		super.onMenuItemSelected(featureId, item);
 			boolean codOk = false;
 			
-			// MenuHelper runs only while global.x is 1; after a context-menu pick it goes back to 1.
-			if (global.x == 1){
+			// MenuHelper runs only while global.optionsMenuPick is 1; after a context-menu pick it
+			// goes back to 1.
+			if (global.optionsMenuPick == 1){
 	
-				global.x = 0;
+				global.optionsMenuPick = 0;
 				codOk = MenuHelper.onMenuItemSelected(featureId, item, this);
 			} else {
-				global.x = 1;
+				global.optionsMenuPick = 1;
 				
 			}
 	        

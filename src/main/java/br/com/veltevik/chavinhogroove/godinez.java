@@ -125,7 +125,7 @@ public void onCreateContextMenu(ContextMenu menuc, View v, ContextMenu.ContextMe
 public boolean onContextItemSelected(MenuItem item) {
 	// Clears the flag set in onCreateOptionsMenu so that onMenuItemSelected skips MenuHelper for
 	// this context item.
-	global.x = 0;
+	global.optionsMenuPick = 0;
     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
     String state = Environment.getExternalStorageState();
 
@@ -413,7 +413,7 @@ public void onBackPressed() {
 	 mp.stop();
 	 mp.release();
 	 existe=0;
-	 global.x = 0;
+	 global.optionsMenuPick = 0;
 	 }
 	
 this.finish();
@@ -423,23 +423,24 @@ this.finish();
 public boolean onCreateOptionsMenu(Menu menu) {
 	MenuHelper.build(menu);
 	// Tells onMenuItemSelected that the options menu built here is the one being answered.
-	global.x = 1;
+	global.optionsMenuPick = 1;
 	return true;
 	}
 @Override
 public boolean onMenuItemSelected(int featureId, MenuItem item) {
 	boolean b = false;
 	// The superclass call must stay before the check. For a context-menu item it reaches
-	// onContextItemSelected, which clears global.x, so MenuHelper does not also handle the item.
+	// onContextItemSelected, which clears global.optionsMenuPick, so MenuHelper does not also
+	// handle the item.
 	super.onMenuItemSelected(featureId, item);
-	if (global.x==1)
+	if (global.optionsMenuPick==1)
 	{
-		global.x = 0;
+		global.optionsMenuPick = 0;
 		b = MenuHelper.onMenuItemSelected(featureId, item, this);
 	}
 	else
 	{
-		global.x = 1;
+		global.optionsMenuPick = 1;
 	}
 	return b;
 	}

@@ -118,7 +118,7 @@ public class jaiminho extends ListActivity {
     public boolean onContextItemSelected(final MenuItem item) {
 
         boolean retorno = false;
-        global.x = 0;
+        global.optionsMenuPick = 0;
         // Pegar infos do item
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
                 .getMenuInfo();
@@ -503,14 +503,14 @@ public class jaiminho extends ListActivity {
      */
     @Override
     public void onBackPressed() {
-    	// Stops any clip and clears global.x before the screen closes.
+    	// Stops any clip and clears global.optionsMenuPick before the screen closes.
     	if(existe==1){
         	//parando o som
         	mp.stop();
 	   		//liberando o player
 	   		mp.release();
 	   		existe=0;
-	   		global.x = 0;
+	   		global.optionsMenuPick = 0;
         }
 		finish();
     }
@@ -521,7 +521,7 @@ public class jaiminho extends ListActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
     	MenuHelper.build(menu);
-		global.x = 1;
+		global.optionsMenuPick = 1;
     	return true;
     }
 
@@ -532,17 +532,17 @@ public class jaiminho extends ListActivity {
     public boolean onMenuItemSelected(int featureId, MenuItem item){
     	boolean retorno = false;
     	// The super call runs first because for context-menu items it dispatches to
-    	// onContextItemSelected, which clears global.x, so the check below then skips MenuHelper
-    	// and only options-menu items reach it.
+    	// onContextItemSelected, which clears global.optionsMenuPick, so the check below then skips
+    	// MenuHelper and only options-menu items reach it.
     	super.onMenuItemSelected(featureId, item);
-    	// After a context-menu pick global.x goes back to 1, so the options menu, built only once,
-    	// keeps reaching MenuHelper.
-    	if(global.x == 1){
-    		global.x = 0;
+    	// After a context-menu pick global.optionsMenuPick goes back to 1, so the options menu,
+    	// built only once, keeps reaching MenuHelper.
+    	if(global.optionsMenuPick == 1){
+    		global.optionsMenuPick = 0;
     		retorno = MenuHelper.onMenuItemSelected(featureId, item, this);
     	}
     	else{
-    		global.x = 1;    		
+    		global.optionsMenuPick = 1;    		
     	}
     	return retorno;
     }

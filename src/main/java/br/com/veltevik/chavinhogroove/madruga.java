@@ -309,7 +309,7 @@ public class madruga extends ListActivity {
 		 boolean retorno = false;
 		 // Clearing the flag here stops the onMenuItemSelected override from passing this context
 		 // selection on to MenuHelper.
-		 global.x = 0;
+		 global.optionsMenuPick = 0;
 	     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	     
 	     String state = Environment.getExternalStorageState();
@@ -635,7 +635,7 @@ public void compartilhar(int mSounds, int atual){
 			mp.stop();
 			mp.release();
 			existe = 0;
-			global.x = 0;
+			global.optionsMenuPick = 0;
 		}
 		finish();
 	}
@@ -645,21 +645,21 @@ public void compartilhar(int mSounds, int atual){
 		MenuHelper.build(menu);
 		// Marks that the options menu was built, so the next onMenuItemSelected forwards to
 		// MenuHelper.
-		global.x = 1;
+		global.optionsMenuPick = 1;
 		return true;
 	}
 	
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item){
 		// The super call passes context-menu items on to onContextItemSelected, which clears
-		// global.x. Those items then fall to the else branch and return false.
+		// global.optionsMenuPick. Those items then fall to the else branch and return false.
 		super.onMenuItemSelected(featureId, item);
 		boolean retorno = false;
-		if(global.x == 1){
-			global.x = 0;
+		if(global.optionsMenuPick == 1){
+			global.optionsMenuPick = 0;
 			retorno = MenuHelper.onMenuItemSelected(featureId, item, this);
 		} else {
-			global.x = 1;
+			global.optionsMenuPick = 1;
 		}
 		return retorno;
 	}

@@ -88,7 +88,7 @@ public class nhonho extends ListActivity {
     public boolean onContextItemSelected(MenuItem item){
 	  // Cleared on every context pick so onMenuItemSelected does not route this pick to
 	  // MenuHelper.
-	  global.x = 0;
+	  global.optionsMenuPick = 0;
 	  boolean success = false;
 	   AdapterView.AdapterContextMenuInfo info =
              (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
@@ -398,7 +398,7 @@ public class nhonho extends ListActivity {
 	        mp.stop();
 	        mp.release();
 	        existe=0;
-	        global.x=0;
+	        global.optionsMenuPick=0;
         }
     	finish();
     }
@@ -407,20 +407,21 @@ public class nhonho extends ListActivity {
     	MenuHelper.build(menu);
     	// Marks that the options menu exists, so onMenuItemSelected passes the next pick to
     	// MenuHelper.
-    	global.x=1;
+    	global.optionsMenuPick=1;
 		return true;
 	}
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		// For context-menu picks, super forwards to onContextItemSelected, which clears global.x.
-		// That way only picks made after onCreateOptionsMenu set it to 1 reach MenuHelper.
+		// For context-menu picks, super forwards to onContextItemSelected, which clears
+		// global.optionsMenuPick. That way only picks made after onCreateOptionsMenu set it to 1
+		// reach MenuHelper.
 		super.onMenuItemSelected(featureId, item);
-		if(global.x==1){
-			global.x=0;
+		if(global.optionsMenuPick==1){
+			global.optionsMenuPick=0;
 			return MenuHelper.onMenuItemSelected(featureId, item, this);
 		}
 		else {
-			global.x=1;
+			global.optionsMenuPick=1;
 			return false;
 		}
 	}

@@ -259,7 +259,7 @@ public class outros extends ListActivity {
 
 	public boolean onContextItemSelected(MenuItem item) {
 		// Variavel usada no menu (onCreateOptionsMenu)
-		global.x = 0;
+		global.optionsMenuPick = 0;
 		// Verificando item menu
 		boolean retorno = false;
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
@@ -625,13 +625,13 @@ public class outros extends ListActivity {
 	@Override
 	public void onBackPressed() {
 
-		// global.x is cleared so a menu flag from this screen does not carry over once it
-		// finishes.
+		// global.optionsMenuPick is cleared so a menu flag from this screen does not carry over
+		// once it finishes.
 		if (this.existe == 1) {
 			mp.stop();
 			mp.release();
 			this.existe = 0;
-			global.x = 0;
+			global.optionsMenuPick = 0;
 		}
 
 		this.finish();
@@ -641,7 +641,7 @@ public class outros extends ListActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuHelper.build(menu);
-		global.x = 1;
+		global.optionsMenuPick = 1;
 		return true;
 	}
 
@@ -649,11 +649,11 @@ public class outros extends ListActivity {
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		super.onMenuItemSelected(featureId, item);
 
-		if (global.x == 1) {
-			global.x = 0;
+		if (global.optionsMenuPick == 1) {
+			global.optionsMenuPick = 0;
 			return MenuHelper.onMenuItemSelected(featureId, item, this);
 		} else {
-			global.x = 1;
+			global.optionsMenuPick = 1;
 			return false;
 		}
 	}

@@ -88,7 +88,7 @@ public class popis extends ListActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 		// Cleared first so that onMenuItemSelected, which runs this method through its super call,
 		// does not pass a context-menu pick on to MenuHelper.
-		global.x = 0;
+		global.optionsMenuPick = 0;
 
 		AdapterView.AdapterContextMenuInfo info =
 				(AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
@@ -492,13 +492,13 @@ public class popis extends ListActivity {
 	@Override
 	public void onBackPressed() {
 
-		// Stops playback only if a player was ever created. global.x is reset so no options-menu
-		// state carries over.
+		// Stops playback only if a player was ever created. global.optionsMenuPick is reset so no
+		// options-menu state carries over.
 		if (existe == 1) {
 			mp.stop();
 			mp.release();
 			existe = 0;
-			global.x = 0;
+			global.optionsMenuPick = 0;
 		}
 
 		finish();
@@ -511,24 +511,24 @@ public class popis extends ListActivity {
 		MenuHelper.build(menu);
 		// Read in onMenuItemSelected, so options-menu picks are handled and context-menu picks are
 		// not.
-		global.x = 1;
+		global.optionsMenuPick = 1;
 		return true;
 	}
 
 	// ações ao clicar no botões padrão
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem menu) {
-		// The superclass routes context-menu picks to onContextItemSelected, which sets global.x
-		// to 0 before the check below. So MenuHelper only handles picks made after
-		// onCreateOptionsMenu set it to 1.
+		// The superclass routes context-menu picks to onContextItemSelected, which sets
+		// global.optionsMenuPick to 0 before the check below. So MenuHelper only handles picks made
+		// after onCreateOptionsMenu set it to 1.
 		super.onMenuItemSelected(featureId, menu);
 
 		boolean aa = false;
-		if (global.x == 1) {
-			global.x = 0;
+		if (global.optionsMenuPick == 1) {
+			global.optionsMenuPick = 0;
 			aa = MenuHelper.onMenuItemSelected(featureId, menu, this);
 		} else {
-			global.x = 1;
+			global.optionsMenuPick = 1;
 		}
 		return aa;
 	}

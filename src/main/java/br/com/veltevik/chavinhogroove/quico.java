@@ -261,7 +261,7 @@ public class quico extends ListActivity {
 		public boolean onContextItemSelected(MenuItem item) {
 			// Cleared on every context action, so a later onMenuItemSelected call not preceded by
 			// onCreateOptionsMenu returns false instead of reaching MenuHelper.
-			global.x=0;
+			global.optionsMenuPick=0;
 			boolean contexto = false;
 			// info.id is cast to int and used directly as an index into mSounds, so the adapter's
 			// item ids must equal list positions.
@@ -558,7 +558,7 @@ public class quico extends ListActivity {
 	    		  mp.stop();
 	    		  mp.release();
 	    		  existe=0;
-	    		  global.x=0;
+	    		  global.optionsMenuPick=0;
 	    	  }
 	    	  finish();
 	      }
@@ -568,7 +568,7 @@ public class quico extends ListActivity {
 	  public boolean onCreateOptionsMenu(Menu menu) {
 	    	// Set to 1 here so the next onMenuItemSelected forwards the selection to MenuHelper.
 	    	MenuHelper.build(menu);
-	    	global.x=1;
+	    	global.optionsMenuPick=1;
 	    	return true;
 	  }
 	  
@@ -576,11 +576,11 @@ public class quico extends ListActivity {
 	    public boolean onMenuItemSelected(int featureId, MenuItem item) {
 	    	super.onMenuItemSelected(featureId, item);
 	    	// Forwards only when the flag is 1; a context-menu pick finds it at 0 and sets it back to 1.
-	    	if(global.x==1){
-	    		global.x=0;
+	    	if(global.optionsMenuPick==1){
+	    		global.optionsMenuPick=0;
 	    		return MenuHelper.onMenuItemSelected(featureId, item,this);
 	    	}else{
-	    		global.x=1;
+	    		global.optionsMenuPick=1;
 	    		return false;
 	    	}
 	    }
