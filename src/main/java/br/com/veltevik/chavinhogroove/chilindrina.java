@@ -212,8 +212,8 @@ public class chilindrina extends ListActivity {
 	 * Copies the sound to the ringtones folder, registers it in MediaStore as a ringtone only, and
 	 * makes it the default ringtone.
 	 */
-	public void toque(int y, int i) {
-		Sound itm_sound = mSounds.get(y);
+	public void toque(int position, int itemId) {
+		Sound itm_sound = mSounds.get(position);
 		// For a raw resource, getString yields its packaged path, for example "res/raw/amola.mp3";
 		// getName below keeps only "amola.mp3" as the target file name.
 		String s = getString(itm_sound.getSoundResourceId());
@@ -283,8 +283,8 @@ public class chilindrina extends ListActivity {
 	 * Same steps as toque, but into the notifications folder, flagged and set as the default
 	 * notification sound.
 	 */
-	public void notificacao(int y, int i) {
-		Sound itm_sound = mSounds.get(y);
+	public void notificacao(int position, int itemId) {
+		Sound itm_sound = mSounds.get(position);
 		String s = getString(itm_sound.getSoundResourceId());
 		String f = new File(s).getName();
 		
@@ -342,8 +342,8 @@ public class chilindrina extends ListActivity {
 	/**
 	 * Same steps as toque, but into the alarms folder, flagged and set as the default alarm sound.
 	 */
-	public void alarme(int y, int i) {
-		Sound itm_sound = mSounds.get(y);
+	public void alarme(int position, int itemId) {
+		Sound itm_sound = mSounds.get(position);
 		String s = getString(itm_sound.getSoundResourceId());
 		String f = new File(s).getName();
 		
@@ -402,8 +402,8 @@ public class chilindrina extends ListActivity {
 	 * Copies the sound to the share folder and offers it to other apps through a chooser as an
 	 * audio/mp3 stream.
 	 */
-	public void compartilhar(int y, int i) {
-		Sound itm_sound = mSounds.get(y);
+	public void compartilhar(int position, int itemId) {
+		Sound itm_sound = mSounds.get(position);
 		String s = getString(itm_sound.getSoundResourceId());
 		String f = new File(s).getName();
 		

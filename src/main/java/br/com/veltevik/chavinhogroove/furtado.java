@@ -160,9 +160,9 @@ public class furtado extends ListActivity {
 	}
     
     // Funções dos botões do menu de contexto
-		public void toque(int i, int g){
+		public void toque(int position, int itemId){
 			
-			Sound s = mSounds.get(i);
+			Sound s = mSounds.get(position);
 			
 			// The raw resource's string value is its packaged path, e.g. "res/raw/boa_sorte.mp3".
 			// getName keeps only "boa_sorte.mp3", and that becomes the copied file's name and,
@@ -243,9 +243,9 @@ public class furtado extends ListActivity {
 		    
 		}
 
-		public void notificacao(int i, int g){
+		public void notificacao(int position, int itemId){
 			
-			Sound s = mSounds.get(i);
+			Sound s = mSounds.get(position);
 			
 			String caminho = getString(s.getSoundResourceId());
 			
@@ -314,9 +314,9 @@ public class furtado extends ListActivity {
 		    
 		}
 
-		public void alarme(int i, int g){
+		public void alarme(int position, int itemId){
 
-			Sound s = mSounds.get(i);
+			Sound s = mSounds.get(position);
 			
 			String caminho = getString(s.getSoundResourceId());
 			
@@ -384,9 +384,9 @@ public class furtado extends ListActivity {
 		    
 		}
 		
-		public void compartilhar(int i, int g){
+		public void compartilhar(int position, int itemId){
 			
-			Sound s = mSounds.get(i);
+			Sound s = mSounds.get(position);
 			
 			String caminho = getString(s.getSoundResourceId());
 			

@@ -167,9 +167,9 @@ public boolean onContextItemSelected(MenuItem item) {
     	} 
     } 	  
 
-public void toque(int n, int id) {
+public void toque(int position, int itemId) {
 
-    		   Sound s = mSounds.get(n);
+    		   Sound s = mSounds.get(position);
     		   // Called with a raw resource id, getString yields the packaged file path. For
     		   // example, "res/raw/assovio.mp3" gives name "assovio.mp3".
     		   String t = getString(s.getSoundResourceId());
@@ -230,9 +230,9 @@ public void toque(int n, int id) {
           }
 
 
-public void notificacao(int n, int id) {
+public void notificacao(int position, int itemId) {
 
-    		   Sound s = mSounds.get(n);
+    		   Sound s = mSounds.get(position);
     		   String t = getString(s.getSoundResourceId());
     		   String name = new File(t).getName();
     		   File f = new File(Environment.getExternalStorageDirectory() + "/media/audio/notifications/"+name);
@@ -283,9 +283,9 @@ public void notificacao(int n, int id) {
 
           }
 
-public void alarme(int n, int id) {
+public void alarme(int position, int itemId) {
 
-    		   Sound s = mSounds.get(n);
+    		   Sound s = mSounds.get(position);
     		   String t = getString(s.getSoundResourceId());
     		   String name = new File(t).getName();
     		   File f = new File(Environment.getExternalStorageDirectory() + "/media/audio/alarms/"+name);
@@ -336,9 +336,9 @@ public void alarme(int n, int id) {
 
           }
 
-public void compartilhar(int n, int id) {
+public void compartilhar(int position, int itemId) {
 
-    		   Sound s = mSounds.get(n);
+    		   Sound s = mSounds.get(position);
     		   String t = getString(s.getSoundResourceId());
     		   String name = new File(t).getName();
     		   File f = new File(Environment.getExternalStorageDirectory() + "/media/audio/share/"+name);

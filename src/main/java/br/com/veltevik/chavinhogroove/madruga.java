@@ -354,9 +354,9 @@ public class madruga extends ListActivity {
 	 * The parameter mSounds is a row index and hides the field of the same name, so the list is
 	 * reached through this.mSounds.
 	 */
-	public void toque (int mSounds, int atual){
+	public void toque (int position, int itemId){
 		
-		Sound sx = this.mSounds.get(mSounds);
+		Sound sx = this.mSounds.get(position);
 	    // getString on a raw resource id yields its packaged path. Only the last segment is kept,
 	    // so "res/raw/toma.mp3" becomes "toma.mp3".
 	    String nome =this.getString(sx.getSoundResourceId());
@@ -428,9 +428,9 @@ public class madruga extends ListActivity {
 	 * Same steps as toque, but the file goes to the notifications folder, only the notification
 	 * flag is set, and it becomes the default notification sound.
 	 */
-	public void notificacao(int mSounds, int atual){
+	public void notificacao(int position, int itemId){
 			
-	Sound sx =this.mSounds.get(mSounds);
+	Sound sx =this.mSounds.get(position);
     String nome =this.getString(sx.getSoundResourceId());
      
     File f = new File(nome);
@@ -491,9 +491,9 @@ public class madruga extends ListActivity {
  * Same steps as toque, but the file goes to the alarms folder, only the alarm flag is set, and it
  * becomes the default alarm sound.
  */
-public void alarme(int mSounds, int atual){
+public void alarme(int position, int itemId){
 
-	Sound sx =this.mSounds.get(mSounds);
+	Sound sx =this.mSounds.get(position);
     String nome =this.getString(sx.getSoundResourceId());
      
     File f = new File(nome);
@@ -554,9 +554,9 @@ public void alarme(int mSounds, int atual){
  * Copies the clip to the share folder and offers it to other apps; no MediaStore row is written
  * and no default sound is changed.
  */
-public void compartilhar(int mSounds, int atual){
+public void compartilhar(int position, int itemId){
 		
-		Sound sx =this.mSounds.get(mSounds);
+		Sound sx =this.mSounds.get(position);
 	    String nome =this.getString(sx.getSoundResourceId());
 	     
 	    File f = new File(nome);

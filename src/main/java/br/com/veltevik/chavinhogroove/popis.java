@@ -142,9 +142,9 @@ public class popis extends ListActivity {
 	}
 
 	// ações especificas durante clique no menu [TOQUE]
-	public void toque(int ids, int idm) {
+	public void toque(int position, int itemId) {
 
-		Sound sound = mSounds.get(ids);
+		Sound sound = mSounds.get(position);
 		// The string value of a raw resource is its packaged path. For example, a path ending in
 		// conta_tudo.mp3 gives the name conta_tudo.mp3 and the title "Chaves: conta_tudo".
 		String caminho = this.getString(sound.getSoundResourceId());
@@ -231,8 +231,8 @@ public class popis extends ListActivity {
 	}
 
 	// ações especificas durante clique no menu [NOTIFICAÇÃO]
-	public void notificacao(int ids, int idm) {
-		Sound sound = mSounds.get(ids);
+	public void notificacao(int position, int itemId) {
+		Sound sound = mSounds.get(position);
 		String caminho = this.getString(sound.getSoundResourceId());
 
 		// recuperar nome do arquivo na lista
@@ -309,8 +309,8 @@ public class popis extends ListActivity {
 	}
 
 	// ações especificas durante clique no menu [ALARME]
-	public void alarme(int ids, int idm) {
-		Sound sound = mSounds.get(ids);
+	public void alarme(int position, int itemId) {
+		Sound sound = mSounds.get(position);
 		String caminho = this.getString(sound.getSoundResourceId());
 
 		// recuperar nome do arquivo na lista
@@ -389,9 +389,9 @@ public class popis extends ListActivity {
 	}
 
 	// ações especificas durante clique no menu [COMPARTILHAR]
-	public void compartilhar(int ids, int idm) {
+	public void compartilhar(int position, int itemId) {
 
-		Sound sound = mSounds.get(ids);
+		Sound sound = mSounds.get(position);
 		String caminho = this.getString(sound.getSoundResourceId());
 
 		// recuperar nome do arquivo na lista

@@ -304,9 +304,9 @@ public class quico extends ListActivity {
 		}
 
 		//*************EXPORTAÇÃO DE TOQUE***************
-		public void toque(int x, int y) {
-			// x is a list position; y is the menu item id and is not read here.
-			Sound sound = mSounds.get(x);
+		public void toque(int position, int itemId) {
+			// itemId is the menu item id and is not read here.
+			Sound sound = mSounds.get(position);
 	        
 	        // getString on a raw resource returns its packaged path, and only the last segment is
 	        // kept as the file name. Example: a name of bola_me_bateu.mp3 gives the title "Chaves:
@@ -369,10 +369,10 @@ public class quico extends ListActivity {
 		}
 
 		//*****EXPORTAÇÃO DE NOTIFICAÇÃO******
-		public void notificacao(int x, int y) {
+		public void notificacao(int position, int itemId) {
 			// Same steps as toque, but the file goes under notifications, is flagged as a
 			// notification and becomes the default notification sound.
-			Sound sound = mSounds.get(x);
+			Sound sound = mSounds.get(position);
 	        
 	        String s = quico.this.getString(sound.getSoundResourceId());
 	        File f = new File(s);
@@ -424,10 +424,10 @@ public class quico extends ListActivity {
 		}
 
 		//******EXPORTAÇÃO DO ALARME***********
-		public void alarme(int x, int y) {
+		public void alarme(int position, int itemId) {
 			// Same steps as toque, but the file goes under alarms, is flagged as an alarm and
 			// becomes the default alarm sound.
-			Sound sound = mSounds.get(x);
+			Sound sound = mSounds.get(position);
 	        
 	        String s =quico.this.getString(sound.getSoundResourceId());
 	        File f = new File(s);
@@ -480,9 +480,9 @@ public class quico extends ListActivity {
 		
 		
 	//***********EXPORTAÇÃO DE COMPARTILHAMENTO*********
-		public void compartilhar(int x, int y) {
+		public void compartilhar(int position, int itemId) {
 			//Nome do arquivo ***********************************************************************************************
-	        Sound sound = mSounds.get(x);
+	        Sound sound = mSounds.get(position);
 
 	        // Copies the clip to the share folder and hands a file URI to a chooser; nothing is
 	        // written to MediaStore and no default sound is changed.
