@@ -49,7 +49,7 @@ public class barriga extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.player);
-		LinearLayout fundo = (LinearLayout)findViewById(R.id.fundo);
+		LinearLayout fundo = findViewById(R.id.fundo);
 		fundo.setBackgroundResource(R.drawable.bgbarriga);
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);//volume pra midia
 		// existe turns to 1 once a player exists; onListItemClick, onBackPressed and onPause check

@@ -50,7 +50,7 @@ public class bruxa extends ListActivity {
 
 	    setContentView(R.layout.player);
         
-	    LinearLayout layout = ((LinearLayout) findViewById(R.id.fundo));
+	    LinearLayout layout = findViewById(R.id.fundo);
 	    layout.setBackgroundResource(R.drawable.bgbruxa);
 	    
 	    // The volume keys adjust the music stream, which is the stream MediaPlayer uses here.

@@ -47,7 +47,7 @@ public class chapolin extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.player);
-	    LinearLayout fundo = (LinearLayout)findViewById(R.id.fundo);
+	    LinearLayout fundo = findViewById(R.id.fundo);
 	    fundo.setBackgroundResource(R.drawable.bgchapolin);
 	    // set the stream volume for volume buttons control
 	    setVolumeControlStream(AudioManager.STREAM_MUSIC);

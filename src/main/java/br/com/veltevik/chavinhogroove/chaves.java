@@ -46,7 +46,7 @@ public class chaves extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.player);
-		LinearLayout fundo = (LinearLayout) findViewById(R.id.fundo);
+		LinearLayout fundo = findViewById(R.id.fundo);
 		fundo.setBackgroundResource(R.drawable.bgchaves);
 
 		// The hardware volume keys adjust the media stream while this screen is in front, which is

@@ -50,7 +50,7 @@ public class chilindrina extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.player);
-		LinearLayout background = (LinearLayout) findViewById(R.id.fundo);
+		LinearLayout background = findViewById(R.id.fundo);
 		background.setBackgroundResource(R.drawable.bgchiquinha);
         // Volume keys adjust the music stream that playback uses, even when nothing is playing.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -58,7 +58,7 @@ public class favoritos extends ListActivity {
 		super.onCreate(savedInstanceState);
 		// set layout
 		setContentView(R.layout.player);
-		LinearLayout bgElement = (LinearLayout) findViewById(R.id.fundo);
+		LinearLayout bgElement = findViewById(R.id.fundo);
 		bgElement.setBackgroundResource(R.drawable.bgnew2);
 		
 		// getPackageInfo throws NameNotFoundException for an absent package, which appCheck turns

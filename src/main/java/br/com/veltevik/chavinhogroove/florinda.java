@@ -52,7 +52,7 @@ public class florinda extends ListActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.player);
-        LinearLayout fundo = (LinearLayout) this.findViewById(R.id.fundo);
+        LinearLayout fundo = this.findViewById(R.id.fundo);
         fundo.setBackgroundResource(R.drawable.bgflorinda);
 		// With this set, the hardware volume keys adjust media volume, the stream these sounds
 		// play on.

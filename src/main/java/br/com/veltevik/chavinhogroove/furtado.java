@@ -51,7 +51,7 @@ public class furtado extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.player);
-	    LinearLayout ll = (LinearLayout)findViewById(R.id.fundo);
+	    LinearLayout ll = findViewById(R.id.fundo);
         ll.setBackgroundResource(R.drawable.bgfurtado);
         
         //volume
@@ -442,7 +442,7 @@ public class furtado extends ListActivity {
 		
    // Play do som  
 	public void onListItemClick(ListView parent, View v, int position, long id){
-	    Sound s = (Sound) mSounds.get(position);
+	    Sound s = mSounds.get(position);
 	    // existe is 1 only after a player has been created, so this guards against calling stop on
 	    // a null mp. The old sound is stopped before a new player replaces it, so two sounds never
 	    // overlap.

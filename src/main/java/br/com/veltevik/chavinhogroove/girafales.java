@@ -50,7 +50,7 @@ public class girafales extends ListActivity {
 	super.onCreate(savedInstanceState);    
 	setContentView(R.layout.player);
 	      
-	LinearLayout fundo = (LinearLayout) findViewById(R.id.fundo);
+	LinearLayout fundo = findViewById(R.id.fundo);
 	fundo.setBackgroundResource(R.drawable.bggirafales);
 
     
@@ -129,7 +129,7 @@ public class girafales extends ListActivity {
 
     mAdapter = new SoundAdapter(this, R.layout.list_row, mSounds);
    	
-    registerForContextMenu((ListView) this.findViewById(android.R.id.list));
+    registerForContextMenu(this.findViewById(android.R.id.list));
     setListAdapter(mAdapter);
     
 	}

@@ -55,7 +55,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 super.onCreate(savedInstanceState);
 setContentView(R.layout.player);
-LinearLayout layout = (LinearLayout) findViewById(R.id.fundo);
+LinearLayout layout = findViewById(R.id.fundo);
     layout.setBackgroundResource(R.drawable.bggodinez);
 // While this screen is shown, the volume keys adjust the music stream that MediaPlayer uses.
 this.setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -43,7 +43,7 @@ public class jaiminho extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player);
 
-        LinearLayout ll = (LinearLayout) this.findViewById(R.id.fundo);
+        LinearLayout ll = this.findViewById(R.id.fundo);
         ll.setBackgroundResource(R.drawable.bgjaiminho);
 
         // Volume keys adjust the media stream while this screen is showing, so they change the

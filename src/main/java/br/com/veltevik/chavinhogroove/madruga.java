@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -50,14 +51,14 @@ public class madruga extends ListActivity {
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.player);
-		LinearLayout l=(LinearLayout)findViewById(R.id.fundo);
+		LinearLayout l=findViewById(R.id.fundo);
 		l.setBackgroundResource(R.drawable.bgmadruga);
 		
-		// Hardware volume keys adjust stream 3, AudioManager.STREAM_MUSIC, the stream MediaPlayer
+		// Hardware volume keys adjust AudioManager.STREAM_MUSIC, the stream MediaPlayer
 		// uses by default.
-		this.setVolumeControlStream(3);
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		existe = 0;
-		mSounds = new ArrayList();
+		mSounds = new ArrayList<Sound>();
 	    Sound s = new Sound();
 	    
 	    s.setDescription("Algumas mulheres\nme chamam de...");
@@ -601,7 +602,7 @@ public void compartilhar(int position, int itemId){
 	@Override
 	public void onListItemClick(ListView parent, View v, int position, long id){
 		// position indexes mSounds directly, since the adapter wraps this list in order.
-		Sound s = (Sound) this.mSounds.get(position);
+		Sound s = this.mSounds.get(position);
 	    
 	    // Stops the clip already playing so that at most one clip plays at a time.
 	    if(existe == 1){

@@ -48,7 +48,7 @@ public class nhonho extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player);
-        LinearLayout bkg = (LinearLayout) findViewById(R.id.fundo);
+        LinearLayout bkg = findViewById(R.id.fundo);
         bkg.setBackgroundResource(R.drawable.bgnhonho);
         // Hardware volume keys adjust the music stream used by the player.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

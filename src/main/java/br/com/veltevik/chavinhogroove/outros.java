@@ -53,7 +53,7 @@ public class outros extends ListActivity {
 		setContentView(R.layout.player);
 
 		// Carrega background
-		LinearLayout l = (LinearLayout) findViewById(R.id.fundo);
+		LinearLayout l = findViewById(R.id.fundo);
 		l.setBackgroundResource(R.drawable.backrepeat);
 
 		// Controle de volume

@@ -45,8 +45,8 @@ public class popis extends ListActivity {
 		setContentView(R.layout.player);
 
 		// muda imagem de fundo
-		LinearLayout xml_o = (LinearLayout) findViewById(R.id.fundo);
-		xml_o.setBackgroundResource(R.drawable.bgpopis);
+		LinearLayout fundo = findViewById(R.id.fundo);
+		fundo.setBackgroundResource(R.drawable.bgpopis);
 
 		// controlar volume das midias
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -52,7 +52,7 @@ public class quico extends ListActivity {
 	    setContentView(R.layout.player);
 	    
 	    //BACKGROUND
-	    LinearLayout layout = (LinearLayout) findViewById(R.id.fundo);
+	    LinearLayout layout = findViewById(R.id.fundo);
 	    layout.setBackgroundResource(R.drawable.bgquico);
 	    
 	    // Hardware volume keys adjust the music stream while this screen is in front, which is the
