@@ -37,24 +37,24 @@ import android.view.MenuItem;
 		    global.optionsMenuPick = 1;
 	        switch(item.getItemId()) {
 	        case 0:
-		        Uri urica = Uri.parse("http://partner-blog.example");
-		        context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, urica));
+		        Uri uri = Uri.parse("http://partner-blog.example");
+		        context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, uri));
 		        break;
 	        case 1:
-	            urica = Uri.parse("http://partner-forum.example");
-	            context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, urica));
+	            uri = Uri.parse("http://partner-forum.example");
+	            context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, uri));
 	            break;
 	        case 2:
-	            urica = Uri.parse("http://partner-shop.example/");
-	            context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, urica));
+	            uri = Uri.parse("http://partner-shop.example/");
+	            context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, uri));
 	            break;
 	        case 3:
-	            urica = Uri.parse("http://partner-shop.example/blog/?cat=4");
-	            context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, urica));
+	            uri = Uri.parse("http://partner-shop.example/blog/?cat=4");
+	            context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, uri));
 	            break;
 	        case 4:
-	            urica = Uri.parse("http://studio.example");
-	            context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, urica));
+	            uri = Uri.parse("http://studio.example");
+	            context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, uri));
 	            break;
 	        }
 	        // Returns true even for ids outside 0 to 4, so those selections are also treated as

@@ -142,7 +142,7 @@ public class banco {
 		}
 	}
 	
-	public static int getDrawable(Context context, String name)
+	public static int getRaw(Context context, String name)
 	{
 	Assert.assertNotNull(context);
 	Assert.assertNotNull(name);        

@@ -61,8 +61,8 @@ public class favoritos extends ListActivity {
 		LinearLayout bgElement = findViewById(R.id.fundo);
 		bgElement.setBackgroundResource(R.drawable.bgnew2);
 		
-		// getPackageInfo throws NameNotFoundException for an absent package, which appCheck turns
-		// into false.
+		// getPackageInfo throws NameNotFoundException for an absent package, which
+		// appInstalledOrNot turns into false.
 		app_installed = appInstalledOrNot("br.com.veltevik.chavinhogroovedonate");
 		if(!app_installed){
 			Toast.makeText(favoritos.this, "Para utilizar os favoritos adquira o Chavinho Groove Donate.", Toast.LENGTH_LONG).show();
