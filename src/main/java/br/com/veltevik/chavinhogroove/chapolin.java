@@ -272,9 +272,9 @@ public class chapolin extends ListActivity {
 		Sound s = mSounds.get(posicao);
 		// getString on a raw resource yields its path string, and only the last path segment is
 		// kept: for res/raw/aerolito.mp3, nomeMusica is aerolito.mp3.
-		String nomeSemAction = getString(s.getSoundResourceId());
-		File dir = new File(nomeSemAction);
-		String nomeMusica = dir.getName();
+		String caminho = getString(s.getSoundResourceId());
+		File arquivo = new File(caminho);
+		String nomeMusica = arquivo.getName();
 		
 		File audioRingtone = new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/" + nomeMusica);
 		File pasta = audioRingtone.getParentFile();
@@ -343,9 +343,9 @@ public class chapolin extends ListActivity {
 	public void notificacao (int posicao, int item) {
 
 		Sound s = mSounds.get(posicao);
-		String nomeSemAction = getString(s.getSoundResourceId());
-		File dir = new File(nomeSemAction);
-		String nomeMusica = dir.getName();
+		String caminho = getString(s.getSoundResourceId());
+		File arquivo = new File(caminho);
+		String nomeMusica = arquivo.getName();
 		
 		File audioNotification = new File(Environment.getExternalStorageDirectory() + "/media/audio/notifications/" + nomeMusica);
 		File pasta = audioNotification.getParentFile();
@@ -403,9 +403,9 @@ public class chapolin extends ListActivity {
 	public void alarme (int posicao, int item) {
 
 		Sound s = mSounds.get(posicao);
-		String nomeSemAction = getString(s.getSoundResourceId());
-		File dir = new File(nomeSemAction);
-		String nomeMusica = dir.getName();
+		String caminho = getString(s.getSoundResourceId());
+		File arquivo = new File(caminho);
+		String nomeMusica = arquivo.getName();
 		
 		File audioAlarms = new File(Environment.getExternalStorageDirectory() + "/media/audio/alarms/" + nomeMusica);
 		File pasta = audioAlarms.getParentFile();
@@ -458,9 +458,9 @@ public class chapolin extends ListActivity {
 	
 	public void compartilhar (int posicao, int item) {
 		Sound s = mSounds.get(posicao);
-		String nomeSemAction = getString(s.getSoundResourceId());
-		File dir = new File(nomeSemAction);
-		String nomeMusica = dir.getName();
+		String caminho = getString(s.getSoundResourceId());
+		File arquivo = new File(caminho);
+		String nomeMusica = arquivo.getName();
 		
 		File fileShare = new File(Environment.getExternalStorageDirectory() + "/media/audio/share/" + nomeMusica);
 		File pasta = fileShare.getParentFile();

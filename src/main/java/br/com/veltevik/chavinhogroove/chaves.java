@@ -446,11 +446,11 @@ public class chaves extends ListActivity {
 		// getString on a raw resource id yields the resource's packaged path, such as
 		// res/raw/name.ext, and getName keeps only the last segment, so the copy is named after
 		// the raw file.
-		String teste = getString(chaves2.getSoundResourceId());
-		File test = new File(teste);
-		String audioInput = test.getName();
+		String resourcePath = getString(chaves2.getSoundResourceId());
+		File resourceFile = new File(resourcePath);
+		String fileName = resourceFile.getName();
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/ringtones/" + audioInput);
+				+ "/media/audio/ringtones/" + fileName);
 		File parent = file.getParentFile();
 		// The folder is created when missing; a failed mkdirs shows up later as a failed copy and
 		// the failure toast.
@@ -461,7 +461,7 @@ public class chaves extends ListActivity {
 			in = getResources().openRawResource(chaves2.getSoundResourceId());
 			OutputStream out = new FileOutputStream(
 					Environment.getExternalStorageDirectory()
-							+ "/media/audio/ringtones/" + audioInput);
+							+ "/media/audio/ringtones/" + fileName);
 			byte[] buf = new byte[1024];
 			int len;
 			// read returns -1 at end of stream; the test also stops on a zero-length read.
@@ -476,17 +476,17 @@ public class chaves extends ListActivity {
 
 		File audio = new File(
 				Environment.getExternalStorageDirectory()
-						+ "/media/audio/ringtones/" + audioInput);
+						+ "/media/audio/ringtones/" + fileName);
 		// Reaching this branch needs only the file to exist at the target path.
 		if (audio.exists()) {
 			/* Aqui eu mudo o toque padrão */
 			File audio2 = new File(
 					Environment.getExternalStorageDirectory()
-							+ "/media/audio/ringtones/", audioInput);
+							+ "/media/audio/ringtones/", fileName);
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, audio2.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE,
-					"Chaves: " + audioInput.replace(".mp3", ""));
+					"Chaves: " + fileName.replace(".mp3", ""));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "Chavinho Groove");
 			// Exactly one of the role flags is true; notificacao and alarme use the same steps
@@ -519,12 +519,12 @@ public class chaves extends ListActivity {
 
 	public void notificacao(int position, int id) {
 		Sound chaves2 = mSounds.get(position);
-		String teste = getString(chaves2.getSoundResourceId());
-		File test = new File(teste);
-		String audioInput = test.getName();
+		String resourcePath = getString(chaves2.getSoundResourceId());
+		File resourceFile = new File(resourcePath);
+		String fileName = resourceFile.getName();
 
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/notifications/" + audioInput);
+				+ "/media/audio/notifications/" + fileName);
 		File parent = file.getParentFile();
 		if (!parent.exists())
 			parent.mkdirs();
@@ -533,7 +533,7 @@ public class chaves extends ListActivity {
 			in = getResources().openRawResource(chaves2.getSoundResourceId());
 			OutputStream out = new FileOutputStream(
 					Environment.getExternalStorageDirectory()
-							+ "/media/audio/notifications/" + audioInput);
+							+ "/media/audio/notifications/" + fileName);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
@@ -548,15 +548,15 @@ public class chaves extends ListActivity {
 		/* Aqui eu mudo o toque padrão */
 		File audio = new File(
 				Environment.getExternalStorageDirectory()
-						+ "/media/audio/notifications/" + audioInput);
+						+ "/media/audio/notifications/" + fileName);
 		if (audio.exists()) {
 			File audio2 = new File(
 					Environment.getExternalStorageDirectory()
-							+ "/media/audio/notifications/", audioInput);
+							+ "/media/audio/notifications/", fileName);
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, audio2.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE,
-					"Chaves: " + audioInput.replace(".mp3", ""));
+					"Chaves: " + fileName.replace(".mp3", ""));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "Chavinho Groove");
 
@@ -585,12 +585,12 @@ public class chaves extends ListActivity {
 
 	public void alarme(int position, int id) {
 		Sound chaves2 = mSounds.get(position);
-		String teste = getString(chaves2.getSoundResourceId());
-		File test = new File(teste);
-		String audioInput = test.getName();
+		String resourcePath = getString(chaves2.getSoundResourceId());
+		File resourceFile = new File(resourcePath);
+		String fileName = resourceFile.getName();
 
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/alarms/" + audioInput);
+				+ "/media/audio/alarms/" + fileName);
 		File parent = file.getParentFile();
 		if (!parent.exists())
 			parent.mkdirs();
@@ -599,7 +599,7 @@ public class chaves extends ListActivity {
 			in = getResources().openRawResource(chaves2.getSoundResourceId());
 			OutputStream out = new FileOutputStream(
 					Environment.getExternalStorageDirectory()
-							+ "/media/audio/alarms/" + audioInput);
+							+ "/media/audio/alarms/" + fileName);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
@@ -614,14 +614,14 @@ public class chaves extends ListActivity {
 		/* Aqui eu mudo o toque padrão */
 		File audio = new File(
 				Environment.getExternalStorageDirectory()
-						+ "/media/audio/alarms/" + audioInput);
+						+ "/media/audio/alarms/" + fileName);
 		if (audio.exists()) {
 			File audio2 = new File(Environment.getExternalStorageDirectory()
-					+ "/media/audio/alarms/", audioInput);
+					+ "/media/audio/alarms/", fileName);
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, audio2.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE,
-					"Chaves: " + audioInput.replace(".mp3", ""));
+					"Chaves: " + fileName.replace(".mp3", ""));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "Chavinho Groove");
 
@@ -651,12 +651,12 @@ public class chaves extends ListActivity {
 	public void compartilhar(int position, int id) {
 		Sound chaves2 = mSounds.get(position);
 		// The file name for the shared copy is derived the same way as in toque.
-		String teste = getString(chaves2.getSoundResourceId());
-		File test = new File(teste);
-		String audioInput = test.getName();
+		String resourcePath = getString(chaves2.getSoundResourceId());
+		File resourceFile = new File(resourcePath);
+		String fileName = resourceFile.getName();
 
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/share/" + audioInput);
+				+ "/media/audio/share/" + fileName);
 		File parent = file.getParentFile();
 		if (!parent.exists())
 			parent.mkdirs();
@@ -665,7 +665,7 @@ public class chaves extends ListActivity {
 			in = getResources().openRawResource(chaves2.getSoundResourceId());
 			OutputStream out = new FileOutputStream(
 					Environment.getExternalStorageDirectory()
-							+ "/media/audio/share/" + audioInput);
+							+ "/media/audio/share/" + fileName);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
@@ -678,7 +678,7 @@ public class chaves extends ListActivity {
 		}
 
 		File audio = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/share/" + audioInput);
+				+ "/media/audio/share/" + fileName);
 		if (audio.exists()) {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("audio/mp3");
@@ -687,7 +687,7 @@ public class chaves extends ListActivity {
 							Intent.EXTRA_STREAM,
 							Uri.parse(("file://"
 									+ Environment.getExternalStorageDirectory()
-									+ "/media/audio/share/" + audioInput)
+									+ "/media/audio/share/" + fileName)
 									.replace("mnt/", "")));
 			// The chooser lets the user pick which app receives the shared file.
 			startActivity(Intent.createChooser(shareIntent, "Compartilhar"));

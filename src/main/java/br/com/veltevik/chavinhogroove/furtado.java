@@ -102,7 +102,7 @@ public class furtado extends ListActivity {
 		@Override
 	public boolean onContextItemSelected(MenuItem menuItem) {
 		global.optionsMenuPick = 0;
-	    boolean boo=false;
+	    boolean retorno=false;
 	    
 	    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
 	   
@@ -115,28 +115,28 @@ public class furtado extends ListActivity {
 		   // Define como toque
 		 if (menuItem.getTitle() == "Toque"){
 			 toque((int) info.id, menuItem.getItemId());
-			 boo = true;
+			 retorno = true;
 		 // Define como notificação
 		} else if(menuItem.getTitle() == "Notificação"){
 			notificacao((int) info.id, menuItem.getItemId());
-			boo = true;
+			retorno = true;
 		// Define como alarme	
 		} else if(menuItem.getTitle() == "Alarme"){
 			alarme((int) info.id, menuItem.getItemId());
-			boo = true;
+			retorno = true;
 		// Salva e abre menu de compartilhar
 		} else if(menuItem.getTitle() == "Compartilhar"){
 			compartilhar((int) info.id, menuItem.getItemId());
-			boo = true;
+			retorno = true;
 		// Salva no banco de favoritos
 		} else if(menuItem.getTitle() == "Add aos Favoritos"){
 			// info.id is used as an index into mSounds, so adapter row ids must equal list
 			// positions.
 			Sound s = mSounds.get((int) info.id);
 			banco.cria(s.getDescription(), getString(s.getSoundResourceId()), furtado.this); 
-			boo = true;
+			retorno = true;
 		} else {
-			return boo;
+			return retorno;
 		}
 		 
 	    } else {
@@ -154,7 +154,7 @@ public class furtado extends ListActivity {
 	    	.show();
 	    }
 	
-	    return boo;
+	    return retorno;
 
 			
 	}
@@ -490,17 +490,17 @@ public class furtado extends ListActivity {
 	
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		boolean boo = false;
+		boolean retorno = false;
 			
 			super.onMenuItemSelected(featureId, item);
 			if (global.optionsMenuPick == 1) {
 			global.optionsMenuPick = 0;
-			boo =  MenuHelper.onMenuItemSelected(featureId, item, this);
+			retorno =  MenuHelper.onMenuItemSelected(featureId, item, this);
 			} else {
 			global.optionsMenuPick = 1;	
 			}
 			
-			return boo;
+			return retorno;
 	    }
 
 	@Override    

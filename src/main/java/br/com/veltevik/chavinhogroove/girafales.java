@@ -215,15 +215,15 @@ public class girafales extends ListActivity {
 		// For a raw resource this gives its packaged path, such as res/raw/tatata.mp3, and
 		// getName() keeps just tatata.mp3.
 		String filePath = getString(s.getSoundResourceId());
-		File filetoCut = new File(filePath);
-		File fileToResave = new File(filetoCut.getName());
-		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/"+fileToResave);
+		File resourceFile = new File(filePath);
+		File soundFile = new File(resourceFile.getName());
+		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/"+soundFile);
 		File destFolder = destFile.getParentFile();
 		if(!destFolder.exists())destFolder.mkdirs();
 	
 		try {
 			InputStream in = getResources().openRawResource(s.getSoundResourceId());
-			OutputStream out = new FileOutputStream (Environment.getExternalStorageDirectory()+"/media/audio/ringtones/"+fileToResave);
+			OutputStream out = new FileOutputStream (Environment.getExternalStorageDirectory()+"/media/audio/ringtones/"+soundFile);
    		  
 			byte[] buff = new byte[1024];
 			int read;
@@ -238,13 +238,13 @@ public class girafales extends ListActivity {
 		}
 		catch (IOException e) { destFile.delete(); }
 	
-		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/"+fileToResave).exists()){
+		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/"+soundFile).exists()){
 	    	
-			File k = new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/", fileToResave.toString());
+			File k = new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/", soundFile.toString());
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
 			// For tatata.mp3 the title is "Chaves: tatata".
-			values.put(MediaStore.MediaColumns.TITLE, "Chaves: "+fileToResave.getName().replace(".mp3",""));
+			values.put(MediaStore.MediaColumns.TITLE, "Chaves: "+soundFile.getName().replace(".mp3",""));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "Chavinho Groove");
 			// Exactly one of the four type flags is true, so the clip is listed as a ringtone
@@ -276,15 +276,15 @@ public class girafales extends ListActivity {
 	public void notificacao(int clickPosition, int clickId){
 		Sound s = mSounds.get(clickPosition);
 		String filePath = getString(s.getSoundResourceId());
-		File filetoCut = new File(filePath);
-		File fileToResave = new File(filetoCut.getName());
-		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/"+fileToResave);
+		File resourceFile = new File(filePath);
+		File soundFile = new File(resourceFile.getName());
+		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/"+soundFile);
 		File destFolder = destFile.getParentFile();
 		if(!destFolder.exists())destFolder.mkdirs();
 	
 		try {
 			InputStream in = getResources().openRawResource(s.getSoundResourceId());
-			OutputStream out = new FileOutputStream (Environment.getExternalStorageDirectory()+"/media/audio/notifications/"+fileToResave);
+			OutputStream out = new FileOutputStream (Environment.getExternalStorageDirectory()+"/media/audio/notifications/"+soundFile);
    		  
 			byte[] buff = new byte[1024];
 			int read;
@@ -298,12 +298,12 @@ public class girafales extends ListActivity {
 		}
 		catch (IOException e) { destFile.delete(); }
 	
-		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/"+fileToResave).exists()){
+		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/"+soundFile).exists()){
 
-			File k = new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/", fileToResave.toString());
+			File k = new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/", soundFile.toString());
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-			values.put(MediaStore.MediaColumns.TITLE, "Chaves: "+fileToResave.getName().replace(".mp3",""));
+			values.put(MediaStore.MediaColumns.TITLE, "Chaves: "+soundFile.getName().replace(".mp3",""));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "Chavinho Groove");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
@@ -331,15 +331,15 @@ public class girafales extends ListActivity {
 	public void alarme(int clickPosition, int clickId){
 		Sound s = mSounds.get(clickPosition);
 		String filePath = getString(s.getSoundResourceId());
-		File filetoCut = new File(filePath);
-		File fileToResave = new File(filetoCut.getName());
-		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/"+fileToResave);
+		File resourceFile = new File(filePath);
+		File soundFile = new File(resourceFile.getName());
+		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/"+soundFile);
 		File destFolder = destFile.getParentFile();
 		if(!destFolder.exists())destFolder.mkdirs();
 	
 		try {
 			InputStream in = getResources().openRawResource(s.getSoundResourceId());
-			OutputStream out = new FileOutputStream (Environment.getExternalStorageDirectory()+"/media/audio/alarms/"+fileToResave);
+			OutputStream out = new FileOutputStream (Environment.getExternalStorageDirectory()+"/media/audio/alarms/"+soundFile);
    		  
 			byte[] buff = new byte[1024];
 			int read;
@@ -353,12 +353,12 @@ public class girafales extends ListActivity {
 		}
 		catch (IOException e) { destFile.delete(); }
 	
-		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/"+fileToResave).exists()){
+		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/"+soundFile).exists()){
 
-			File k = new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/", fileToResave.toString());
+			File k = new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/", soundFile.toString());
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-			values.put(MediaStore.MediaColumns.TITLE, "Chaves: "+fileToResave.getName().replace(".mp3",""));
+			values.put(MediaStore.MediaColumns.TITLE, "Chaves: "+soundFile.getName().replace(".mp3",""));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "Chavinho Groove");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
@@ -386,15 +386,15 @@ public class girafales extends ListActivity {
 	public void compartilhar(int clickPosition, int clickId){
 		Sound s = mSounds.get(clickPosition);
 		String filePath = getString(s.getSoundResourceId());
-		File filetoCut = new File(filePath);
-		File fileToResave = new File(filetoCut.getName());
-		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/share/"+fileToResave);
+		File resourceFile = new File(filePath);
+		File soundFile = new File(resourceFile.getName());
+		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/share/"+soundFile);
 		File destFolder = destFile.getParentFile();
 		if(!destFolder.exists())destFolder.mkdirs();
 	
 		try {
 			InputStream in = getResources().openRawResource(s.getSoundResourceId());
-			OutputStream out = new FileOutputStream (Environment.getExternalStorageDirectory()+"/media/audio/share/"+fileToResave);
+			OutputStream out = new FileOutputStream (Environment.getExternalStorageDirectory()+"/media/audio/share/"+soundFile);
    		  
 			byte[] buff = new byte[1024];
 			int read;
@@ -408,13 +408,13 @@ public class girafales extends ListActivity {
 		}
 		catch (IOException e) { destFile.delete(); }
 	
-		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/share/"+fileToResave).exists()){
+		if (new File(Environment.getExternalStorageDirectory()+"/media/audio/share/"+soundFile).exists()){
 
 		    Intent shareIntent =  new  Intent (Intent.ACTION_SEND);
 		        shareIntent.setType("audio/mp3");
 		        // Strips every "mnt/" from the path, e.g. /mnt/sdcard/media/audio/share/tatata.mp3
 		        // becomes /sdcard/media/audio/share/tatata.mp3.
-		        shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse("file://"+ (Environment.getExternalStorageDirectory()+"/media/audio/share/"+fileToResave).replace("mnt/", "")));
+		        shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse("file://"+ (Environment.getExternalStorageDirectory()+"/media/audio/share/"+soundFile).replace("mnt/", "")));
 		        startActivity(Intent.createChooser(shareIntent, "Compartilhar"));
 		} else {
 			Toast.makeText(this,"Não foi possível salvar o arquivo, pipipipi",Toast.LENGTH_SHORT).show();	

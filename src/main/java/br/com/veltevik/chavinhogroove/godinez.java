@@ -428,7 +428,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 	}
 @Override
 public boolean onMenuItemSelected(int featureId, MenuItem item) {
-	boolean b = false;
+	boolean retorno = false;
 	// The superclass call must stay before the check. For a context-menu item it reaches
 	// onContextItemSelected, which clears global.optionsMenuPick, so MenuHelper does not also
 	// handle the item.
@@ -436,13 +436,13 @@ public boolean onMenuItemSelected(int featureId, MenuItem item) {
 	if (global.optionsMenuPick==1)
 	{
 		global.optionsMenuPick = 0;
-		b = MenuHelper.onMenuItemSelected(featureId, item, this);
+		retorno = MenuHelper.onMenuItemSelected(featureId, item, this);
 	}
 	else
 	{
 		global.optionsMenuPick = 1;
 	}
-	return b;
+	return retorno;
 	}
 
 protected void onPause()

@@ -323,22 +323,22 @@ public class outros extends ListActivity {
 
 		// getString on a raw resource id yields its packaged path, e.g. "res/raw/boys.mp3", and
 		// getName keeps "boys.mp3" as the file name on the card.
-		String parte1 = getString(s.getSoundResourceId());
-		File arquivo = new File(parte1);
-		String parte2 = arquivo.getName();
+		String caminho = getString(s.getSoundResourceId());
+		File arquivo = new File(caminho);
+		String nome = arquivo.getName();
 
-		File res = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/ringtones/" + parte2);
+		File destino = new File(Environment.getExternalStorageDirectory()
+				+ "/media/audio/ringtones/" + nome);
 
-		if (!res.getParentFile().exists())
-			res.getParentFile().mkdirs();
+		if (!destino.getParentFile().exists())
+			destino.getParentFile().mkdirs();
 
 		try {
 			InputStream in = getResources().openRawResource(
 					s.getSoundResourceId());
 			OutputStream out = new FileOutputStream(
 					Environment.getExternalStorageDirectory()
-							+ "/media/audio/ringtones/" + parte2);
+							+ "/media/audio/ringtones/" + nome);
 			byte[] buf = new byte[1024];
 			int len;
 			// read returns -1 at end of stream, so the loop stops there and only the bytes
@@ -348,23 +348,23 @@ public class outros extends ListActivity {
 			}
 			in.close();
 			out.close();
-		} catch (IOException e) { res.delete(); }
+		} catch (IOException e) { destino.delete(); }
 
 		File testFile = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/ringtones/" + parte2);
+				+ "/media/audio/ringtones/" + nome);
 
 		// A copy error deletes the file above, so file existence is the only success signal. A
 		// file left by an earlier install counts unless this copy failed.
 		if (testFile.exists()) {
 
 			File k = new File(Environment.getExternalStorageDirectory()
-					+ "/media/audio/ringtones/", parte2);
+					+ "/media/audio/ringtones/", nome);
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
 			// Example: "boys.mp3" gives the title "Chaves: boys".
 			values.put(MediaStore.MediaColumns.TITLE,
-					"Chaves: " + parte2.replace(".mp3", ""));
+					"Chaves: " + nome.replace(".mp3", ""));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "Chavinho Groove");
 			// Exactly one IS_* flag is true, matching the RingtoneManager type set below.
@@ -407,22 +407,22 @@ public class outros extends ListActivity {
 
 		final Sound s = mSounds.get(position);
 
-		String parte1 = getString(s.getSoundResourceId());
-		File arquivo = new File(parte1);
-		String parte2 = arquivo.getName();
+		String caminho = getString(s.getSoundResourceId());
+		File arquivo = new File(caminho);
+		String nome = arquivo.getName();
 
-		File res = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/notifications/" + parte2);
+		File destino = new File(Environment.getExternalStorageDirectory()
+				+ "/media/audio/notifications/" + nome);
 
-		if (!res.getParentFile().exists())
-			res.getParentFile().mkdirs();
+		if (!destino.getParentFile().exists())
+			destino.getParentFile().mkdirs();
 
 		try {
 			InputStream in = getResources().openRawResource(
 					s.getSoundResourceId());
 			OutputStream out = new FileOutputStream(
 					Environment.getExternalStorageDirectory()
-							+ "/media/audio/notifications/" + parte2);
+							+ "/media/audio/notifications/" + nome);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
@@ -430,20 +430,20 @@ public class outros extends ListActivity {
 			}
 			in.close();
 			out.close();
-		} catch (IOException e) { res.delete(); }
+		} catch (IOException e) { destino.delete(); }
 
 		File testFile = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/notifications/" + parte2);
+				+ "/media/audio/notifications/" + nome);
 
 		if (testFile.exists()) {
 
 			File k = new File(Environment.getExternalStorageDirectory()
-					+ "/media/audio/notifications/", parte2);
+					+ "/media/audio/notifications/", nome);
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE,
-					"Chaves: " + parte2.replace(".mp3", ""));
+					"Chaves: " + nome.replace(".mp3", ""));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "Chavinho Groove");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
@@ -479,22 +479,22 @@ public class outros extends ListActivity {
 
 		final Sound s = mSounds.get(position);
 
-		String parte1 = getString(s.getSoundResourceId());
-		File arquivo = new File(parte1);
-		String parte2 = arquivo.getName();
+		String caminho = getString(s.getSoundResourceId());
+		File arquivo = new File(caminho);
+		String nome = arquivo.getName();
 
-		File res = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/alarms/" + parte2);
+		File destino = new File(Environment.getExternalStorageDirectory()
+				+ "/media/audio/alarms/" + nome);
 
-		if (!res.getParentFile().exists())
-			res.getParentFile().mkdirs();
+		if (!destino.getParentFile().exists())
+			destino.getParentFile().mkdirs();
 
 		try {
 			InputStream in = getResources().openRawResource(
 					s.getSoundResourceId());
 			OutputStream out = new FileOutputStream(
 					Environment.getExternalStorageDirectory()
-							+ "/media/audio/alarms/" + parte2);
+							+ "/media/audio/alarms/" + nome);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
@@ -502,20 +502,20 @@ public class outros extends ListActivity {
 			}
 			in.close();
 			out.close();
-		} catch (IOException e) { res.delete(); }
+		} catch (IOException e) { destino.delete(); }
 
 		File testFile = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/alarms/" + parte2);
+				+ "/media/audio/alarms/" + nome);
 
 		if (testFile.exists()) {
 
 			File k = new File(Environment.getExternalStorageDirectory()
-					+ "/media/audio/alarms/", parte2);
+					+ "/media/audio/alarms/", nome);
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE,
-					"Chaves: " + parte2.replace(".mp3", ""));
+					"Chaves: " + nome.replace(".mp3", ""));
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.Audio.Media.ARTIST, "Chavinho Groove");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
@@ -551,20 +551,20 @@ public class outros extends ListActivity {
 
 		final Sound s = mSounds.get(position);
 
-		String parte1 = getString(s.getSoundResourceId());
-		File arquivo = new File(parte1);
-		String parte2 = arquivo.getName();
+		String caminho = getString(s.getSoundResourceId());
+		File arquivo = new File(caminho);
+		String nome = arquivo.getName();
 
-		File res = new File(Environment.getExternalStorageDirectory()
-				+ "/media/audio/share/" + parte2);
+		File destino = new File(Environment.getExternalStorageDirectory()
+				+ "/media/audio/share/" + nome);
 
-		if (!res.getParentFile().exists())
-			res.getParentFile().mkdirs();
+		if (!destino.getParentFile().exists())
+			destino.getParentFile().mkdirs();
 
 		try {
 			InputStream in = getResources().openRawResource(s.getSoundResourceId());
 			OutputStream out = new FileOutputStream(
-					Environment.getExternalStorageDirectory()+ "/media/audio/share/" + parte2);
+					Environment.getExternalStorageDirectory()+ "/media/audio/share/" + nome);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
@@ -572,15 +572,15 @@ public class outros extends ListActivity {
 			}
 			in.close();
 			out.close();
-		} catch (IOException e) { res.delete(); }
+		} catch (IOException e) { destino.delete(); }
 
-		File testFile = new File(Environment.getExternalStorageDirectory()+ "/media/audio/share/" + parte2);
+		File testFile = new File(Environment.getExternalStorageDirectory()+ "/media/audio/share/" + nome);
 
 		if (testFile.exists()) {
 
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("audio/mp3");
-			String partePb="file://"+Environment.getExternalStorageDirectory()+ "/media/audio/share/" + parte2;
+			String partePb="file://"+Environment.getExternalStorageDirectory()+ "/media/audio/share/" + nome;
 			partePb=partePb.replace("mnt/", "");
 			i.putExtra(Intent.EXTRA_STREAM, Uri.parse(partePb));
 			startActivity(Intent.createChooser(i, "Compartilhar"));

@@ -517,20 +517,20 @@ public class popis extends ListActivity {
 
 	// ações ao clicar no botões padrão
 	@Override
-	public boolean onMenuItemSelected(int featureId, MenuItem menu) {
+	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		// The superclass routes context-menu picks to onContextItemSelected, which sets
 		// global.optionsMenuPick to 0 before the check below. So MenuHelper only handles picks made
 		// after onCreateOptionsMenu set it to 1.
-		super.onMenuItemSelected(featureId, menu);
+		super.onMenuItemSelected(featureId, item);
 
-		boolean aa = false;
+		boolean retorno = false;
 		if (global.optionsMenuPick == 1) {
 			global.optionsMenuPick = 0;
-			aa = MenuHelper.onMenuItemSelected(featureId, menu, this);
+			retorno = MenuHelper.onMenuItemSelected(featureId, item, this);
 		} else {
 			global.optionsMenuPick = 1;
 		}
-		return aa;
+		return retorno;
 	}
 	
     @Override
