@@ -202,11 +202,11 @@ public class barriga extends ListActivity {
 		temp = new File(temp).getName();//nome do arquivo
 		// The parent directory is created before the copy, because FileOutputStream does not
 		// create missing directories.
-		File baseDir = new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/" + temp);
-        File baseDir1 = baseDir.getParentFile();
+		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/" + temp);
+        File baseDir = destFile.getParentFile();
  
-        if (!baseDir1.exists()) {
-            baseDir1.mkdirs();
+        if (!baseDir.exists()) {
+            baseDir.mkdirs();
         }     
  
         try {
@@ -222,7 +222,7 @@ public class barriga extends ListActivity {
             }
             in.close();
             out.close();
-        } catch (IOException  e) { baseDir.delete(); }
+        } catch (IOException  e) { destFile.delete(); }
         
         // A failed copy deletes its file, so success is judged by whether the file exists afterwards.
         x = new File(Environment.getExternalStorageDirectory()+"/media/audio/ringtones/" + temp);
@@ -268,11 +268,11 @@ public class barriga extends ListActivity {
 
 		temp = getString(sound.getSoundResourceId());
 		temp = new File(temp).getName();//nome do arquivo
-		File baseDir = new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/" + temp);
-        File baseDir1 = baseDir.getParentFile();
+		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/" + temp);
+        File baseDir = destFile.getParentFile();
  
-        if (!baseDir1.exists()) {
-            baseDir1.mkdirs();
+        if (!baseDir.exists()) {
+            baseDir.mkdirs();
         }     
  
         try {
@@ -286,7 +286,7 @@ public class barriga extends ListActivity {
             }
             in.close();
             out.close();
-        } catch (IOException  e) { baseDir.delete(); }
+        } catch (IOException  e) { destFile.delete(); }
         
         x = new File(Environment.getExternalStorageDirectory()+"/media/audio/notifications/" + temp);
         if (x.exists()){
@@ -325,11 +325,11 @@ public class barriga extends ListActivity {
 
 		temp = getString(sound.getSoundResourceId());
 		temp = new File(temp).getName();//nome do arquivo
-		File baseDir = new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/" + temp);
-        File baseDir1 = baseDir.getParentFile();
+		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/" + temp);
+        File baseDir = destFile.getParentFile();
  
-        if (!baseDir1.exists()) {
-            baseDir1.mkdirs();
+        if (!baseDir.exists()) {
+            baseDir.mkdirs();
         }     
  
         try {
@@ -343,7 +343,7 @@ public class barriga extends ListActivity {
             }
             in.close();
             out.close();
-        } catch (IOException  e) { baseDir.delete(); }
+        } catch (IOException  e) { destFile.delete(); }
         
         x = new File(Environment.getExternalStorageDirectory()+"/media/audio/alarms/" + temp);
         if (x.exists()){
@@ -382,11 +382,11 @@ public class barriga extends ListActivity {
 		Sound sound = mSounds.get(position);
 		temp = getString(sound.getSoundResourceId());
 		temp = new File(temp).getName();//nome do arquivo
-		File baseDir = new File(Environment.getExternalStorageDirectory()+"/media/audio/share/" + temp);
-        File baseDir1 = baseDir.getParentFile();
+		File destFile = new File(Environment.getExternalStorageDirectory()+"/media/audio/share/" + temp);
+        File baseDir = destFile.getParentFile();
  
-        if (!baseDir1.exists()) {
-            baseDir1.mkdirs();
+        if (!baseDir.exists()) {
+            baseDir.mkdirs();
         }     
  
         try {
@@ -400,7 +400,7 @@ public class barriga extends ListActivity {
             }
             in.close();
             out.close();
-        } catch (IOException  e) { baseDir.delete(); }
+        } catch (IOException  e) { destFile.delete(); }
         x = new File(Environment.getExternalStorageDirectory()+"/media/audio/share/" + temp);
         if ((x.exists())) {
 			Intent share = new Intent(Intent.ACTION_SEND);

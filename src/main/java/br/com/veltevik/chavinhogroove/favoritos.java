@@ -204,9 +204,9 @@ public class favoritos extends ListActivity {
 		Sound s = mSounds.get(posicao);	
 		// getString on a raw resource id yields its path, e.g. "res/raw/abc.mp3", and getName
 		// keeps "abc.mp3".
-		String mensagem = getString(s.getSoundResourceId());
+		String caminho = getString(s.getSoundResourceId());
 		
-		File file = new File(mensagem);
+		File file = new File(caminho);
 		String fileName = file.getName();		
     
 		File destFile = new File(Environment.getExternalStorageDirectory() + "/media/audio/ringtones/"+fileName);
@@ -273,9 +273,9 @@ try {
 public void notificacao(int posicao, int item){
 	Sound s = mSounds.get(posicao);	
 		
-	String mensagem = getString(s.getSoundResourceId());
+	String caminho = getString(s.getSoundResourceId());
 		
-	File file = new File(mensagem);
+	File file = new File(caminho);
 	String fileName = file.getName();		
     
 	// Same flow as toque, but the file goes to the notifications folder and is flagged
@@ -339,9 +339,9 @@ try {
 public void alarme(int posicao, int item){
 	Sound s = mSounds.get(posicao);	
 	
-	String mensagen = getString(s.getSoundResourceId());
+	String caminho = getString(s.getSoundResourceId());
 	
-	File filen = new File(mensagen);
+	File filen = new File(caminho);
 	String fileNamen = filen.getName();		
         
 	// Same flow as toque, but the file goes to the alarms folder and is flagged IS_ALARM.
@@ -404,9 +404,9 @@ try {
 public void compartilhar(int posicao, int item){
 	Sound s = mSounds.get(posicao);	
 	
-	String mensagen = getString(s.getSoundResourceId());
+	String caminho = getString(s.getSoundResourceId());
 	
-	File filen = new File(mensagen);
+	File filen = new File(caminho);
 	String fileNamen = filen.getName();		
         
 	// Copies into a share folder and hands the file to a chooser instead of registering it in

@@ -580,9 +580,9 @@ public class outros extends ListActivity {
 
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("audio/mp3");
-			String partePb="file://"+Environment.getExternalStorageDirectory()+ "/media/audio/share/" + nome;
-			partePb=partePb.replace("mnt/", "");
-			i.putExtra(Intent.EXTRA_STREAM, Uri.parse(partePb));
+			String caminhoUri="file://"+Environment.getExternalStorageDirectory()+ "/media/audio/share/" + nome;
+			caminhoUri=caminhoUri.replace("mnt/", "");
+			i.putExtra(Intent.EXTRA_STREAM, Uri.parse(caminhoUri));
 			startActivity(Intent.createChooser(i, "Compartilhar"));
 
 		} else {
